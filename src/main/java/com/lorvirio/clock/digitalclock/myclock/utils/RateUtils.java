@@ -1,0 +1,7 @@
+package com.lorvirio.clock.digitalclock.myclock.utils;
+
+/**
+ * Has no members.
+ */
+public class RateUtils {
+}
