@@ -17,7 +17,7 @@ public class PerformUtils
 	public static void logDuration(String tag)
 	{
 		long duration = System.currentTimeMillis() - startTime;
-		CommonLog.m1119d("perform", tag + "---> duration : " + duration);
+		CommonLog.d("perform", tag + "---> duration : " + duration);
 	}
 
 }
