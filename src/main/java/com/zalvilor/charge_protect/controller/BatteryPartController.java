@@ -121,9 +121,8 @@ public class BatteryPartController {
                 mBatteryInfoView.setVisibility(View.VISIBLE);
             } else {
                 mBatteryInfoView.setVisibility(View.GONE);
-                // Not charging sets the wave level to 100, while the charging branch passes a 0..1
-                // fraction.
-                mWaveView.setWaveLevel(100);
+                // Not charging shows a full wave (level 1, the top of the 0..1 range).
+                mWaveView.setWaveLevel(1f);
             }
         }
     }

@@ -80,6 +80,8 @@ public class MainActivity extends BaseActivity {
         LanguageUtils.initLanguage(this);
         initWelcomeData();
         mEntranceController = new EntranceController(findViewById(R.id.entrance_container));
+        // Registered for the whole life of the screen; onDestroy unregisters.
+        EventBus.getDefault().register(this);
 
         // After recreation the fragment manager already holds the fragments, so they are looked up
         // by tag rather than created again.
@@ -368,7 +370,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters from EventBus; the matching registration is not made in this class.
+        // Unregisters from EventBus, matching the registration in onCreate.
         EventBus.getDefault().unregister(this);
     }
 

@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+
+import com.lorvirio.clock.digitalclock.myclock.Timer_Stopwatch.services.StopwatchService;
+import com.lorvirio.clock.digitalclock.myclock.Timer_Stopwatch.services.TimerService;
+import com.lorvirio.clock.digitalclock.myclock.function.count.TimerCountActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +34,7 @@ import static android.os.Looper.getMainLooper;
 
 /**
  * The app's start as a user sees it: the launcher activity of the manifest, the splash, then
- * Start_Activity. Each screen reached is saved as a PNG under target/screens/.
+ * Start_Activity and the three screens it opens. Each screen reached is saved as a PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +54,31 @@ public class AppStartTest {
         assertEquals(Start_Activity.class.getName(), next.getComponent().getClassName());
         Activity start = Robolectric.buildActivity(Start_Activity.class, next).setup().get();
         save(start, "start");
+
+        bindService(StopwatchService.class);
+        bindService(TimerService.class);
+        open(start, R.id.start_clock, MainActivity.class, "clock");
+        open(start, R.id.start_stopwatch,
+                com.lorvirio.clock.digitalclock.myclock.Timer_Stopwatch.activities.MainActivity.class, "stopwatch");
+        open(start, R.id.start_countdown, TimerCountActivity.class, "countdown");
+    }
+
+    /** Taps an entry of the start screen and shows the screen it opens. */
+    private static void open(Activity start, int entry, Class<? extends Activity> expected, String name) throws Exception {
+        start.findViewById(entry).performClick();
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(expected, intent).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+        save(screen, name);
+    }
+
+    /** Robolectric runs no bound service by itself: hand the real service's binder to bindService. */
+    static void bindService(Class<? extends Service> service) {
+        Application app = RuntimeEnvironment.getApplication();
+        Service instance = Robolectric.setupService(service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
+                new ComponentName(app, service), instance.onBind(null));
     }
 
     /** Draws the activity's window into target/screens/NAME.png and prints the screen reached. */

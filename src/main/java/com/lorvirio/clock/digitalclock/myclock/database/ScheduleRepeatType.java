@@ -173,7 +173,8 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
         Calendar startCalendar = DateUtils.getCalendar(alarmDbInfo.getRingTimeStamp());
         Calendar endCalendar = DateUtils.getCalendar(alarmDbInfo.getEndTimeStamp());
         // Inclusive on both ends after all three calendars go through DateUtils.trimTimeBelowHour;
-        // the caller's relateCalendar is passed itself, not a copy.
+        // relateCalendar is trimmed on a copy, so the caller's Calendar is left as it was.
+        relateCalendar = (Calendar) relateCalendar.clone();
         DateUtils.trimTimeBelowHour(startCalendar);
         DateUtils.trimTimeBelowHour(endCalendar);
         DateUtils.trimTimeBelowHour(relateCalendar);

@@ -61,9 +61,8 @@ public class NotifyUtils {
         builder.setOngoing(true);
         builder.setCustomContentView(createOngoingView(mContext));
         Notification notification = builder.build();
-        // Assigning flags replaces every flag the builder set, so FLAG_NO_CLEAR is the only flag
-        // left on the notification.
-        notification.flags = Notification.FLAG_NO_CLEAR;
+        // FLAG_NO_CLEAR is added to the flags the builder set, so the ongoing flag stays.
+        notification.flags |= Notification.FLAG_NO_CLEAR;
         manager.notify(PERMANENT_NOTIFY_ID, notification);
     }
 

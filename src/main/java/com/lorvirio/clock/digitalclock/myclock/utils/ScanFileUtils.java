@@ -22,8 +22,6 @@ public class ScanFileUtils {
 
     private static final String TAG = ScanFileUtils.class.getSimpleName();
 
-    private static File file = null;
-
     private static ScanFileUtils mInstance = new ScanFileUtils();
 
     private ScanFileUtils() {
@@ -111,31 +109,13 @@ public class ScanFileUtils {
     }
 
     /**
-     * Uses the static file field and ignores file_url; file is never assigned in this class, so
-     * the method returns null.
+     * Returns the last part of the path, e.g. "/sdcard/Music/song.mp3" gives "song.mp3"; a null
+     * path gives null.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public static String getFileNameFromPath(String file_url) {
-        if (file != null) {
-            if (file.isDirectory()) {
-                return String.valueOf(file);
-            } else {
-                String fileName = file.getName();
-
-                String filePath = file.getAbsolutePath();
-                String pathWithoutName = filePath
-                        .substring(0, filePath.length()
-                                - fileName.length());
-
-                if (pathWithoutName.endsWith("/")) {
-                    pathWithoutName = pathWithoutName.substring(0,
-                            pathWithoutName.length() - 1);
-                }
-
-                File onlyPath = new File(pathWithoutName);
-                String onlyPathString = String.valueOf(onlyPath);
-                return onlyPathString;
-            }
+        if (file_url != null) {
+            return new File(file_url).getName();
         }
         return null;
     }

@@ -185,9 +185,6 @@ public class DatePickerDialog extends AlertDialog {
         mDayOfWeekView.setText(DateUtils.getDayOfWeek(mView.getContext(), mSelectYear, mSelectMonth, mSelectDay));
     }
 
-    /**
-     * mSelectMonth is not set here, so it keeps its prior value even when the month wheel moves.
-     */
     private void setSelection(){
         Date date = new Date(originTime == 0 ? System.currentTimeMillis() : originTime);
         Calendar calendar = Calendar.getInstance();
@@ -199,6 +196,7 @@ public class DatePickerDialog extends AlertDialog {
         mSelectYear = mCurrYear;
         mYearsWhell.setSelection(years.indexOf("" + mCurrYear));
 
+        mSelectMonth = mCurrMonth;
         int currMonth = mCurrMonth + 1;
         mMonthWheel.setSelection(months.indexOf(currMonth < 10 ? "0" + currMonth : "" + currMonth));
 

@@ -49,10 +49,9 @@ public class DiscoveryItemView extends FrameLayout {
 
     private void initStyle(Context context, AttributeSet attributeSet, int defAttr){
         TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.DiscoveryItemView, defAttr, 0);
-        // Both values are read from styleable index 0, so drawable and title come from the same
-        // attribute.
-        mItenImgDrawable = ta.getDrawable(0);
-        mItemTitle = ta.getString(0);
+        mItenImgDrawable = ta.getDrawable(R.styleable.DiscoveryItemView_discoveryItemImage);
+        mItemTitle = ta.getString(R.styleable.DiscoveryItemView_discoveryItemTitle);
+        ta.recycle();
         itemLayout.setBackgroundDrawable(mItenImgDrawable);
         itemTitle.setText(mItemTitle);
     }

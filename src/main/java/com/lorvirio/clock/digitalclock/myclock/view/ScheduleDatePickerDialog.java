@@ -105,6 +105,9 @@ public class ScheduleDatePickerDialog extends AlertDialog{
         selectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (onConfirmClickListener != null) {
+                    onConfirmClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                }
                 dialog.dismiss();
             }
         });

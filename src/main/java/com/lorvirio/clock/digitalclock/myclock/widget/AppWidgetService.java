@@ -46,13 +46,17 @@ public class AppWidgetService extends Service {
     public static void restartTimer(Context context) {
         // Only one timer is ever scheduled; while mTimer is set, later calls do nothing. The delay
         // lines the first tick up with the next minute boundary, e.g. at 10:15:42 it waits 60000 -
-        // 42000 = 18000 ms.
+        // 42000 = 18000 ms. mTimer is stored at once, so calls made during the delay do not
+        // schedule another, and a timer dropped by onDestroy meanwhile is not started.
         if (mTimer == null) {
+            final SecondCountDownTimer timer = new SecondCountDownTimer(context);
+            mTimer = timer;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mTimer = new SecondCountDownTimer(context);
-                    mTimer.start();
+                    if (mTimer == timer) {
+                        timer.start();
+                    }
                 }
             }, 60 * 1000 - Calendar.getInstance().get(Calendar.SECOND) * 1000);
         }

@@ -47,9 +47,6 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         Log.e(TAG, "onDeleted");
-        // Passing false to setWidgetNumber lowers the stored widget count; onDisabled reads that
-        // count to decide whether the service may stop.
-        CommonConfig.getInstance(context).setWidgetNumber(false);
         Analytics.getEventSender("widget_delete_type").addParam("style", getCurStyle()).sendEvent();
         super.onDeleted(context, appWidgetIds);
     }
@@ -70,6 +67,9 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
+        // The count goes up once per provider in onEnabled, so it goes down once here, when the
+        // provider's last widget is removed, rather than per widget in onDeleted.
+        CommonConfig.getInstance(context).setWidgetNumber(false);
         Log.e(TAG, "onDisabled: " + CommonConfig.getInstance(context).getWidgetNumber());
         int count = CommonConfig.getInstance(context).getWidgetNumber();
         // Several provider subclasses share one service, so it is stopped only when the shared
@@ -126,10 +126,11 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     private void setPendingIntent(Context context, RemoteViews remoteViews) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("enter_main_source", "2");
-        // Request code 1001 with FLAG_UPDATE_CURRENT means every widget shares one PendingIntent,
-        // and its extras are replaced on each update. The three containers all open the main
+        // Request code 1008 with FLAG_UPDATE_CURRENT means every widget shares one PendingIntent,
+        // and its extras are replaced on each update. The code differs from the notification's
+        // 1001, so neither overwrites the other's extras. The three containers all open the main
         // screen.
-        PendingIntent pi = PendingIntent.getActivity(context, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(context, 1008, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         remoteViews.setOnClickPendingIntent(R.id.widget_alarm_info_container, pi);
         remoteViews.setOnClickPendingIntent(R.id.widget_time_info_container, pi);

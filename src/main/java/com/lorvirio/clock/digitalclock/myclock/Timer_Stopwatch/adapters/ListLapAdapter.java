@@ -12,7 +12,7 @@ import com.lorvirio.clock.digitalclock.myclock.R;
 import java.util.List;
 
 /**
- * Shows each recorded lap as "title index: value", indexed from zero.
+ * Shows each recorded lap as "title number: value", numbered from one.
  */
 public class ListLapAdapter extends RecyclerView.Adapter<ListLapAdapter.ViewHolder> {
     private final Context context;
@@ -52,8 +52,8 @@ public class ListLapAdapter extends RecyclerView.Adapter<ListLapAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, int position) {
         String title_lap = context.getString(R.string.title_lap);
         String value = mListLap.get(position);
-        // The label uses the raw adapter position, so the first lap reads as 0.
-        holder.valueLap.setText(title_lap + " " + position + ": " + value);
+        // The list is stored oldest first, so position + 1 is the lap number.
+        holder.valueLap.setText(title_lap + " " + (position + 1) + ": " + value);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -198,10 +198,12 @@ public abstract class AbstractStopwatchTimerService extends Service implements I
                 return;
             }
             iStopwatch.listenerStopwatchTime();
-            if (!isStopwatchRunning()) {
+            // Only a running watch refreshes and re-arms; a listener that restarted it has already
+            // posted the next tick.
+            if (isStopwatchRunning() && !hasMessages(TICK_WHAT)) {
                 updateNotification();
+                sendMessageDelayed(Message.obtain(this, TICK_WHAT), FREQUENCY);
             }
-            sendMessageDelayed(Message.obtain(this, TICK_WHAT), FREQUENCY);
         }
     }
 }

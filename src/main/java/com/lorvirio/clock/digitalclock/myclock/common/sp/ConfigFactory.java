@@ -81,4 +81,13 @@ public class ConfigFactory {
         }
         return res;
     }
+
+    /**
+     * Returns whether the key was stored before it was removed.
+     */
+    public boolean removeData(String key) {
+        boolean had = mPref.contains(key);
+        mPref.edit().remove(key).apply();
+        return had;
+    }
 }

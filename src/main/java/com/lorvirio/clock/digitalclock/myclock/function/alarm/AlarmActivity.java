@@ -131,7 +131,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
         } else {
             if (alarmInfo.getType() == AlarmType.DRINK || alarmInfo.getType() == AlarmType.MEDICINE) {  //喝水和吃药等小睡闹钟，点了闹钟之后，立即设置闹钟delay为0
                 Calendar curCal = Calendar.getInstance();
-                long recentTime = AlarmTimeParserManager.getTimeParser(alarmInfo).getRecentRingTime(alarmInfo, curCal);
+                Calendar recentTime = AlarmTimeParserManager.getTimeParser(alarmInfo).getRecentRingTime(alarmInfo, curCal);
 
                 // An expired drink or medicine alarm has no further ring, so it is removed instead
                 // of updated.
@@ -355,8 +355,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             return true;
         }
-        // The key-up event is passed on to super.onKeyDown, not super.onKeyUp.
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
 }

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class AlarmService extends BaseAlarmService implements IEventReceiver {
     /**
-     * Only one alarm, the soonest by PriorityComparator, is registered with the system at a time.
+     * Only one alarm, the soonest by ring time, is registered with the system at a time.
      */
     private ClockAlarmManager mAlarmManager;
     private Handler mHandler = new Handler();
@@ -102,8 +102,8 @@ public class AlarmService extends BaseAlarmService implements IEventReceiver {
     }
 
     private void setNewLastAlarm() {
-        // The list comes back sorted by PriorityComparator, so index 0 is the next alarm to ring.
-        List<AlarmDbInfo> newAlarmList = AlarmInfoManager.getInstance().getAllRingAlarmInfo(false, new PriorityComparator());
+        // The list comes back sorted by ring time, so index 0 is the next alarm to ring.
+        List<AlarmDbInfo> newAlarmList = AlarmInfoManager.getInstance().getAllRingAlarmInfo(false);
         // When no alarms remain, mRecentAlarm keeps its old value and nothing new is registered.
         if (!newAlarmList.isEmpty()) {
             mRecentAlarm = newAlarmList.get(0);

@@ -268,8 +268,8 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         int hour = TimerCountManeger.getTimerCounterHour();
         int minute = TimerCountManeger.getTimerCounterMinute();
         int second = TimerCountManeger.getTimerCounterSecond();
-        String hourTxt= hour>10?hour+"":"0"+hour;
-        timerCountTxt.setText(hourTxt+" : "+(minute>10?minute+"":"0"+minute)+" : "+(second>10?second+"":"0"+second));
+        String hourTxt= hour>=10?hour+"":"0"+hour;
+        timerCountTxt.setText(hourTxt+" : "+(minute>=10?minute+"":"0"+minute)+" : "+(second>=10?second+"":"0"+second));
         countTotalTime= hour *HOUR_TIME_LONG +minute *MINUTE_TIME_LONG+second*SECOUND_TIME_LONG;
 
         Message message=new Message();
@@ -383,7 +383,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
      * TimerCountManeger.
      */
     private void reSetTimerCount(long millisUntilFinished) {
-        remainingSeconds = (int) (remainingSeconds / 1000);
+        remainingSeconds = (int) (millisUntilFinished / 1000);
         Log.d("TimerCount","====millisUntilFinished== + "+millisUntilFinished);
 
         timerPickerLayout.setVisibility(View.GONE);
@@ -393,25 +393,25 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         int minuteValue;
         if (remainingSeconds < 60) {
             minuteValue = 0;
-        } else if (remainingSeconds > 60 && remainingSeconds < 3600) {
+        } else if (remainingSeconds >= 60 && remainingSeconds < 3600) {
             minuteValue=remainingSeconds/60;
             remainingSeconds-=minuteValue*60;
             int hourValue=0;
-            String  st=(hourValue>10?"0"+hourValue :hourValue+"")+" : "+(minuteValue>10?"0"+minuteValue :minuteValue+"")+" : " +
-                    (remainingSeconds>10?"0"+millisUntilFinished :millisUntilFinished+"");
+            String  st=(hourValue>=10?hourValue+"" :"0"+hourValue)+" : "+(minuteValue>=10?minuteValue+"" :"0"+minuteValue)+" : " +
+                    (remainingSeconds>=10?remainingSeconds+"" :"0"+remainingSeconds);
             timerCountTxt.setText(st);
             TimerCountManeger.setOnResume(false);
             TimerCountManeger.setOnPause(false);
             hour=hourValue;
             minute=minuteValue;
             second=remainingSeconds;
-        } else if (remainingSeconds > 3600) {
+        } else if (remainingSeconds >= 3600) {
             int hourValue=remainingSeconds/3600;
-            int hourSeconds=hourValue*60;
+            int hourSeconds=hourValue*3600;
             minuteValue=(remainingSeconds-hourSeconds)/60;
-            remainingSeconds=remainingSeconds-hourSeconds*60-minuteValue*60;
-            String  st=(hourValue>10?hourValue+"" :"0"+hourValue)+" : "+(minuteValue>10?minuteValue+"" :"0"+minuteValue)+" : " +
-                    (millisUntilFinished>10?millisUntilFinished+"" :"0"+millisUntilFinished);
+            remainingSeconds=remainingSeconds-hourSeconds-minuteValue*60;
+            String  st=(hourValue>=10?hourValue+"" :"0"+hourValue)+" : "+(minuteValue>=10?minuteValue+"" :"0"+minuteValue)+" : " +
+                    (remainingSeconds>=10?remainingSeconds+"" :"0"+remainingSeconds);
 
             timerCountTxt.setText(st);
             TimerCountManeger.setOnResume(false);
@@ -423,9 +423,9 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
             remainingSeconds = 0;
             minuteValue = remainingSeconds;
         }
-        int hourValue=minuteValue;
-        String  st=(hourValue>10?hourValue+"" :"0"+hourValue)+" : "+(minuteValue>10?minuteValue+"" :"0"+minuteValue)+" : " +
-                (millisUntilFinished>10?millisUntilFinished+"" :"0"+millisUntilFinished);
+        int hourValue=(int) (millisUntilFinished / 1000 / 3600);
+        String  st=(hourValue>=10?hourValue+"" :"0"+hourValue)+" : "+(minuteValue>=10?minuteValue+"" :"0"+minuteValue)+" : " +
+                (remainingSeconds>=10?remainingSeconds+"" :"0"+remainingSeconds);
         timerCountTxt.setText(st);
         TimerCountManeger.setOnResume(false);
         TimerCountManeger.setOnPause(false);
@@ -590,10 +590,18 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }else{
-                if(minute==0){
-                    if(second==0){
+                // Borrow from the minutes, and from the hours when the minutes are zero too, then
+                // show the new time.
+                if(second==0){
+                    if(minute==0){
+                        minute=60;
+                        hour=hour-1;
+                    }
                         minute=minute-1;
                         second=59;
+                }else{
+                    second=second-1;
+                }
                         if(hour<10){
                             if(minute<10){
                                 if(second<10){
@@ -614,9 +622,9 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
                         }else{
                             if(minute<10){
                                 if(second<10){
-                                    timerCountTxt.setText("0"+hour+" : 0"+minute+" : 0"+second);
+                                    timerCountTxt.setText(hour+" : 0"+minute+" : 0"+second);
                                 }else{
-                                    timerCountTxt.setText("0"+hour+" : 0"+minute+" : "+second);
+                                    timerCountTxt.setText(hour+" : 0"+minute+" : "+second);
 
                                 }
                             }else{
@@ -628,10 +636,6 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         }
-                    }
-                    minute=59;
-                    hour=hour-1;
-                }
             }
 
         }catch (Exception e){

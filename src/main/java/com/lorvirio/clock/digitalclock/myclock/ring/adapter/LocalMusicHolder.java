@@ -39,11 +39,11 @@ public class LocalMusicHolder extends RecyclerView.ViewHolder {
         mLocalMusicRing = localMusic;
         itemMusicNameTxt.setText(localMusic.getName());
 
-        // An entry whose isSelected is false gets the alarm_bg text colour and the ic_sected
-        // background; a selected entry gets local_music_txt_color and background resource 0, which
-        // removes the image. Both branches set both views, which matters because recycled holders
-        // still carry their previous row's look.
-        if (!mLocalMusicRing.isSelected) {
+        // A selected entry gets the alarm_bg text colour and the ic_sected background; any other
+        // entry gets local_music_txt_color and background resource 0, which removes the image.
+        // Both branches set both views, which matters because recycled holders still carry their
+        // previous row's look.
+        if (mLocalMusicRing.isSelected) {
             itemMusicNameTxt.setTextColor(mContext.getResources().getColor(R.color.alarm_bg));
             itemMusicSelectImg.setBackgroundResource(R.drawable.ic_sected);
         } else {

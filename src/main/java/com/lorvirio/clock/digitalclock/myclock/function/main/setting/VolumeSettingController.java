@@ -59,9 +59,9 @@ public class VolumeSettingController {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // Starts the preview ringtone only when a ring is already playing, replacing it
-                // with the system default ringtone.
-                if (mRingManager.isPlaying())
+                // Starts the preview with the system default ringtone unless it is already
+                // playing.
+                if (!mRingManager.isPlaying())
                     mRingManager.playRing(mSettingRingUri, false);
             }
 

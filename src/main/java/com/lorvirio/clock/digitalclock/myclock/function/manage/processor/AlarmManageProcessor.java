@@ -107,8 +107,8 @@ public abstract class AlarmManageProcessor implements IAlarmManageProcessor {
 
     @Override
     public void tipModified(Context context, String error) {
-        // The success text is shown only when error is null or empty; otherwise tip stays null.
-        String tip = null;
+        // The success text is shown when error is null or empty; otherwise the error itself.
+        String tip = error;
         if (TextUtils.isEmpty(error)) {
             tip = context.getResources().getString(R.string.alarm_update_success);
         }

@@ -70,6 +70,8 @@ public class DrinkManageProcessor extends AlarmManageProcessor {
     public int isAbleToAddAlarm(AlarmDbInfo data) {
         boolean isLegal = true;
         if (data.getRepeatType() == 0) {
+            // a one-time alarm needs at least one ring time still ahead
+            isLegal = false;
             Calendar calendar = Calendar.getInstance();
             long currentTime = calendar.getTimeInMillis();
             // Takes the day from the stored timestamp and zeroes seconds so each slot compares on
@@ -85,8 +87,7 @@ public class DrinkManageProcessor extends AlarmManageProcessor {
                 int m = (t - h * 3600) / 60;
                 calendar.set(Calendar.HOUR_OF_DAY, h);
                 calendar.set(Calendar.MINUTE, m);
-                // Because isLegal starts true, the loop stops at the first slot not after now; an
-                // empty list leaves the alarm allowed.
+                // Once a slot after now is found, the loop stops at the next slot not after now.
                 if (calendar.getTimeInMillis() > currentTime) {
                     isLegal = true;
                 } else if (isLegal) {

@@ -79,8 +79,8 @@ public class ScheduleManageProcessor extends AlarmManageProcessor {
 
     @Override
     public void tipModified(Context context, String tips) {
-        String showTip=null;
-        // A toast is shown only for empty tips; for any other tips showTip stays null.
+        String showTip=tips;
+        // Empty tips show the success text; any other tips are shown as they are.
         if(TextUtils.isEmpty(tips)){
             showTip=context.getResources().getString(R.string.schdule_update_success);
         }

@@ -35,9 +35,9 @@ public class DeleteHolder extends BaseViewHolder implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // Taps that fail the DoubleClickUtils check are ignored, which stops repeated taps from
-        // stacking several dialogs.
-        if (DoubleClickUtils.isDoubleClickLong()) {
+        // A second tap in quick succession is ignored, which stops repeated taps from stacking
+        // several dialogs.
+        if (!DoubleClickUtils.isDoubleClickLong()) {
             confirmDialog = new CommonDialog(getContext(), R.string.delete_dialog_title,
                     R.string.delete_dialog_message);
 

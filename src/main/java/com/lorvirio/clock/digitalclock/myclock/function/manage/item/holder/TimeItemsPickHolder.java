@@ -9,13 +9,12 @@ import android.widget.Toast;
 import com.lorvirio.clock.digitalclock.myclock.R;
 import com.lorvirio.clock.digitalclock.myclock.config.CommonConfig;
 import com.lorvirio.clock.digitalclock.myclock.database.proto.AlarmDbInfo;
+import com.lorvirio.clock.digitalclock.myclock.utils.DateUtils;
 import com.lorvirio.clock.digitalclock.myclock.view.RingTimesSubItem;
 import com.lorvirio.clock.digitalclock.myclock.view.TimePickerDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Row listing several ring times of one alarm, each stored as seconds since midnight, followed by
@@ -134,7 +133,7 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.HOUR_OF_DAY, hour);
-        return new SimpleDateFormat(getContext().getResources().getString(0), Locale.getDefault()).format(calendar.getTime());
+        return DateUtils.formatTimeByAMP(calendar, getContext());
     }
 
     @Override

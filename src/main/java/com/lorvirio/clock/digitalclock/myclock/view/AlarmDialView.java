@@ -20,9 +20,9 @@ import java.util.Calendar;
 
 /**
  * Analog clock face that draws a bitmap background plus hour, minute and second hands rotated
- * about the dial centre; as a Runnable it redraws itself while running.
+ * about the dial centre; as a Runnable it redraws itself every 30 ms while attached to a window.
  */
-public class SecondDialPlateCircleView extends View implements Runnable{
+public class AlarmDialView extends View implements Runnable{
     // 描边
     private Paint mTracePaint;
 
@@ -93,17 +93,39 @@ public class SecondDialPlateCircleView extends View implements Runnable{
         post(this);
     }
 
-    public SecondDialPlateCircleView(Context context) {
+    /**
+     * Re-syncs the dial to the wall clock after a time tick or a time or timezone change: the
+     * running loop is dropped and started again, so it redraws with the current time at once.
+     */
+    public void rectify(){
+        removeCallbacks(this);
+        startRun();
+    }
+
+    // The redraw loop runs only while the dial is attached to a window.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        rectify();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(this);
+        super.onDetachedFromWindow();
+    }
+
+    public AlarmDialView(Context context) {
         super(context);
         init();
     }
 
-    public SecondDialPlateCircleView(Context context, @Nullable AttributeSet attrs) {
+    public AlarmDialView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public SecondDialPlateCircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public AlarmDialView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }
