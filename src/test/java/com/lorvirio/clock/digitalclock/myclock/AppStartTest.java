@@ -65,10 +65,7 @@ public class AppStartTest {
 
     /** Taps an entry of the start screen and shows the screen it opens. */
     private static void open(Activity start, int entry, Class<? extends Activity> expected, String name) throws Exception {
-        start.findViewById(entry).performClick();
-        Intent intent = shadowOf(start).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(expected, intent).setup().get();
+        Activity screen = Launch.tap(start, entry, expected);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
         save(screen, name);
     }
