@@ -170,7 +170,7 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
         } else {
             mTimeController = mTimeControllerC;
         }
-        // mTimeController is set here, and onDestroy unregisters its tick receiver.
+        // The controller shown before keeps its tick receiver; onDestroy unregisters both.
         mTimeController.registerTimeTickReceiver();
         mTimeController.updateTimeInfo();
         mTimeController.setTimePartVisible(true);
@@ -407,7 +407,8 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
         // or it would keep posting.
         mHandler.removeCallbacks(mIndicatorRunnable);
         super.onDestroy();
-        mTimeController.unregisterTimeTickReceiver();
+        mTimeControllerLt.unregisterTimeTickReceiver();
+        mTimeControllerC.unregisterTimeTickReceiver();
         mBatteryInfoController.unregisterBatteryReceiver();
     }
 

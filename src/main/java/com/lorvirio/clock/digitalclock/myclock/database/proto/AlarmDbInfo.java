@@ -63,7 +63,7 @@ public class AlarmDbInfo implements Comparable<AlarmDbInfo>, Cloneable {
         this.type = type;
         this.ringTimes = ringTimes;
         this.ringtone = ringtone;
-        this.customRingtone = customRingtone;
+        this.customRingtone = Uri.encode(customRingtone);
         this.delay = delay;
         this.ringDelay = ringDelay;
         this.before = before;

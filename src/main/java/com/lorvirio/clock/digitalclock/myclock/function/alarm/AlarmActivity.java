@@ -123,8 +123,8 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
      */
     private void refreshData(@NonNull AlarmDbInfo alarmInfo) {
         mAlarmInfo = alarmInfo.clone();
-        // One-off alarm: clearing any snooze delay keeps the record, and the snooze button may
-        // later add it back with a new delay.
+        // isRepeat(type, 0) is true only for a one-off alarm, so this branch is the repeating one:
+        // clearing any snooze delay keeps the record for its next ring.
         if (!RepeatType.isRepeat(alarmInfo.getRepeatType(), 0)) {  //不重复的普通闹钟，点了闹钟之后，立即设置闹钟delay为0
             alarmInfo.setRingDelay(0);
             AlarmInfoManager.getInstance().updateAlarmInfo(alarmInfo);
@@ -142,8 +142,8 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
                     AlarmInfoManager.getInstance().updateAlarmInfo(alarmInfo);
                 }
             } else {
-                // Other repeating types are deleted here; the snooze path then calls
-                // updateAlarmInfo on a deleted record.
+                // Other one-off alarms are deleted here; the snooze path adds the clone back with
+                // a new delay.
                 AlarmInfoManager.getInstance().deleteAlarmInfo(alarmInfo);
             }
         }

@@ -142,12 +142,19 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
 
         // If a countdown was running when this screen was last left, the layout is switched to
         // counting mode and the display is rebuilt from the remaining milliseconds that each tick
-        // stored.
+        // stored. The running timer ticks the screen that started it, so it is replaced by one
+        // that ticks this screen.
         if(TimerCountManeger.getTimerCounting()){
 
             setTimerCounterViewShow();
             reSetTimerCount( TimerCountManeger.getTimerCountingLong());
             setStartOrPauseTxt();
+            if(cdt!=null)
+                cdt.cancel();
+            Message message=new Message();
+            message.what=START_COUNTING;
+            message.obj=TimerCountManeger.getTimerCountingLong();
+            updateHanler.sendMessage(message);
 
 
         }
@@ -298,6 +305,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
             TimerCountManeger.setTimerCounting(true);
             // Resuming builds a brand-new CountDownTimer from the remaining total, because a
             // cancelled CountDownTimer does not continue from where it stopped.
+            setTimerCounterViewShow();
             startCount();
 
         }
@@ -341,11 +349,13 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Copies the original selection back into the current values so the next start counts from the
-     * beginning again. The function layout stays visible, so the start/pause button is the way to
-     * begin again.
+     * Stops a running count and copies the original selection back into the current values so the
+     * next start counts from the beginning again. The function layout stays visible, so the
+     * start/pause button is the way to begin again.
      */
     private void reFreshTimerCount() {
+        pauseTimerCount();
+        setStartOrPauseTxt();
         timerCountLayout.setVisibility(View.GONE);
         timerPickerLayout.setVisibility(View.VISIBLE);
 
@@ -355,6 +365,9 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         TimerCountManeger.setTimerCounterHour(originalTimerCounterHour);
         TimerCountManeger.setTimerCounterMinute(originalTimerCounterMinute);
         TimerCountManeger.setTimerCounterSecond(originalTimerCounterSecond);
+        hour = originalTimerCounterHour;
+        minute = originalTimerCounterMinute;
+        second = originalTimerCounterSecond;
     }
 
     /**
@@ -366,6 +379,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         timerPickerLayout.setVisibility(View.VISIBLE);
         functionLayout.setVisibility(View.GONE);
         startLayout.setVisibility(View.VISIBLE);
+        TimerCountManeger.setTimerCounting(false);
         TimerCountManeger.setTimerCounterHour(0);
         TimerCountManeger.setTimerCounterMinute(0);
         TimerCountManeger.setTimerCounterSecond(0);

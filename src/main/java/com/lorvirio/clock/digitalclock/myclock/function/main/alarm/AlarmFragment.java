@@ -29,6 +29,7 @@ import com.lorvirio.clock.digitalclock.myclock.database.proto.AlarmDbInfo;
 import com.lorvirio.clock.digitalclock.myclock.function.alarm.AlarmQuickAddDialog;
 import com.lorvirio.clock.digitalclock.myclock.function.alarm.PriorityComparator;
 import com.lorvirio.clock.digitalclock.myclock.function.main.EventFullScreenFragment;
+import com.lorvirio.clock.digitalclock.myclock.proto.TimeHexChangeMessage;
 import com.lorvirio.clock.digitalclock.myclock.utils.DateUtils;
 import com.lorvirio.clock.digitalclock.myclock.utils.DoubleClickUtils;
 import com.lorvirio.clock.digitalclock.myclock.utils.NotifyUtils;
@@ -176,6 +177,15 @@ public class AlarmFragment extends EventFullScreenFragment
     WidgetUtils.sendUpdateWidgetBroadcast(getActivity());
     mCalendarAdapter.setItems(getMainAlarmInfo());
     mRecentAlarmCountdownController.resetCountDownInfo();
+  }
+
+  /**
+   * The 12/24-hour setting changed, so the rows are bound again to show times in the new format.
+   */
+  @Subscribe public void onTimeHexChanged(TimeHexChangeMessage msg) {
+    if (mCalendarAdapter != null) {
+      mCalendarAdapter.notifyDataSetChanged();
+    }
   }
 
   @Override public void onDestroy() {

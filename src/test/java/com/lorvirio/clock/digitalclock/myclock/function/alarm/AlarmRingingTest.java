@@ -1,0 +1,197 @@
+package com.lorvirio.clock.digitalclock.myclock.function.alarm;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.lorvirio.clock.digitalclock.myclock.R;
+import com.lorvirio.clock.digitalclock.myclock.common.sp.ConfigFactory;
+import com.lorvirio.clock.digitalclock.myclock.database.AlarmInfoManager;
+import com.lorvirio.clock.digitalclock.myclock.database.RepeatType;
+import com.lorvirio.clock.digitalclock.myclock.database.proto.AlarmDbInfo;
+import com.lorvirio.clock.digitalclock.myclock.database.proto.AlarmType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Issue 4, from the running app: the service the Application starts arms the next alarm, the
+ * system alarm's broadcast opens the ringing screen, and Close, Snooze and Back act on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmRingingTest {
+
+    private static final long MIN = 60_000L;
+    private static final Uri RINGTONE = Uri.parse("content://media/internal/audio/media/7");
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private ServiceController<AlarmService> service;
+
+    @Before
+    public void startAlarmService() throws Exception {
+        Field settings = ConfigFactory.class.getDeclaredField("mInstance");
+        settings.setAccessible(true);
+        settings.set(null, null); // a static left by an earlier test's app
+        Settings.System.putString(app.getContentResolver(), Settings.System.ALARM_ALERT, RINGTONE.toString());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(AlarmService.class, started).create().startCommand(0, 1);
+    }
+
+    @After
+    public void stopAlarmService() {
+        service.destroy();
+    }
+
+    @Test
+    public void savedAlarmGetsSystemAlarmAtItsTime() {
+        AlarmDbInfo alarm = save("Meeting", System.currentTimeMillis() + 3 * MIN, 0);
+        ScheduledAlarm next = alarms().peekNextScheduledAlarm();
+        assertEquals(alarm.getRingTimeStamp(), next.getTriggerAtMs());
+        assertEquals(AlarmManager.RTC_WAKEUP, next.getType());
+        assertEquals((long) alarm.getId(), shadowOf(next.operation).getSavedIntent().getLongExtra("alarm_id", -1));
+    }
+
+    @Test
+    public void firingOpensRingingScreenShowingAndSoundingTheAlarm() {
+        AlarmDbInfo alarm = save("Meeting", System.currentTimeMillis() + 3 * MIN, 0);
+        alarm.setDesc("Room 4");
+        AlarmInfoManager.getInstance().updateAlarmInfo(alarm);
+        AlarmActivity ring = fire(alarm);
+
+        assertEquals("Meeting", text(ring, R.id.alarm_tip));
+        assertEquals("Room 4", text(ring, R.id.alarm_desc));
+        assertTrue(text(ring, R.id.alarm_time).matches("\\d\\d:\\d\\d"));
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        assertTrue(player.isReallyPlaying());
+        assertEquals(RINGTONE, player.getSourceUri());
+        assertEquals(AudioManager.STREAM_ALARM, player.getTheAudioStreamType());
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void closeFinishesTheScreenAndArmsTheNextAlarmNotTheOneOffAgain() {
+        long now = System.currentTimeMillis();
+        AlarmDbInfo once = save("Once", now + 3 * MIN, 0);
+        AlarmDbInfo later = save("Later", now + 20 * MIN, 0);
+        AlarmActivity ring = fire(once);
+
+        ring.findViewById(R.id.close_container).performClick();
+        assertTrue(ring.isFinishing());
+        assertFalse(players.get(players.size() - 1).isReallyPlaying());
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isCancelled());
+        assertArmed(later, later.getRingTimeStamp());
+        assertNull(AlarmInfoManager.getInstance().getAlarmDbInfo(once.getId()));
+    }
+
+    @Test
+    public void snoozeRearmsTheSameAlarmForNowPlusItsSnoozeLength() {
+        // A one-off alarm is added back, a repeating one updated; both with a 10 min snooze.
+        for (int repeat : new int[] {0, RepeatType.create().setRepeatEveryday().getRepeatType()}) {
+            AlarmDbInfo alarm = save("Nap", System.currentTimeMillis() + 3 * MIN, 0);
+            alarm.setDelay(10 * MIN);
+            alarm.setRepeatType(repeat);
+            AlarmInfoManager.getInstance().updateAlarmInfo(alarm);
+            AlarmActivity ring = fire(alarm);
+
+            long before = System.currentTimeMillis();
+            ring.findViewById(R.id.delay_container).performClick();
+            long after = System.currentTimeMillis();
+            assertTrue(ring.isFinishing());
+            assertEquals("Snoozing for 10 minutes", ShadowToast.getTextOfLatestToast());
+            long at = alarms().peekNextScheduledAlarm().getTriggerAtMs();
+            assertTrue("repeat " + repeat, at >= before + 10 * MIN && at <= after + 10 * MIN);
+            assertArmed(AlarmInfoManager.getInstance().getAlarmDbInfo(alarm.getId()), at);
+            AlarmInfoManager.getInstance().deleteAlarmInfo(AlarmInfoManager.getInstance().getAlarmDbInfo(alarm.getId()));
+        }
+    }
+
+    @Test
+    public void backClosesTheRingingScreen() {
+        AlarmActivity ring = fire(save("Meeting", System.currentTimeMillis() + 3 * MIN, 0));
+        ring.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ring.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ring.isFinishing());
+    }
+
+    @Test
+    public void remindAheadRingIsArmedBeforeALaterAlarm() {
+        long now = System.currentTimeMillis();
+        // Rings 2 h ahead of its time: at now+10 min, before the other alarm at now+60 min.
+        AlarmDbInfo ahead = save("Exam", now + 130 * MIN, 120 * MIN);
+        save("Lunch", now + 60 * MIN, 0);
+        assertArmed(ahead, ahead.getRingTimeStamp() - 120 * MIN);
+    }
+
+    private AlarmDbInfo save(String title, long at, long before) {
+        AlarmDbInfo alarm = new AlarmDbInfo();
+        alarm.setTitle(title);
+        alarm.setType(AlarmType.CUSTOM);
+        alarm.setRingTimeStamp(at);
+        alarm.setBefore(before);
+        AlarmInfoManager.getInstance().addAlarmInfo(alarm);
+        return alarm;
+    }
+
+    /** Fires the armed system alarm, which must be this alarm's, and shows the screen it opens. */
+    private AlarmActivity fire(AlarmDbInfo alarm) {
+        ScheduledAlarm next = alarms().peekNextScheduledAlarm();
+        assertEquals((long) alarm.getId(), shadowOf(next.operation).getSavedIntent().getLongExtra("alarm_id", -1));
+        alarms().fireAlarm(next);
+        shadowOf(getMainLooper()).idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmActivity.class.getName(), open.getComponent().getClassName());
+        AlarmActivity ring = Robolectric.buildActivity(AlarmActivity.class, open).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        return ring;
+    }
+
+    private void assertArmed(AlarmDbInfo alarm, long at) {
+        ScheduledAlarm next = alarms().peekNextScheduledAlarm();
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals(at, next.getTriggerAtMs());
+        assertEquals((long) alarm.getId(), shadowOf(next.operation).getSavedIntent().getLongExtra("alarm_id", -1));
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static String text(AlarmActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
