@@ -205,6 +205,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theCountdownCountsDaysUpToAYearOf365Days() {
+        store("Far", System.currentTimeMillis() + 360 * DAY + 3600_000L);
+        idle(1500);
+        String shown = text(main.getWindow().getDecorView(), R.id.recent_alarm_countdown_tv);
+        assertTrue(shown, shown.startsWith("Next alarm in  360 days"));
+    }
+
+    @Test
     public void theAttentionDialogShowsStoresDontShowAgainAndLeadsToTheAttentionPage() {
         EventBus.getDefault().post(new AttentionDialogMessage());
         idle(100);

@@ -7,8 +7,8 @@ import com.lorvirio.clock.digitalclock.myclock.R;
 
 public class TimeUtils {
     public static String parseAlarmRemainingTime(Context context, long remainingTime) {
-        // The year constant is 356 days: 356 × 86,400,000 = 30,758,400,000 ms.
-        long year = 30758400000L;
+        // The year constant is 365 days: 365 × 86,400,000 = 31,536,000,000 ms.
+        long year = 31536000000L;
         long day = 24 * 60 * 60 * 1000;
         long hour = 60 * 60 * 1000;
         long minute = 60 * 1000;
@@ -75,7 +75,7 @@ public class TimeUtils {
     }
 
     public static String parseCountTime(Context context, long remainingTime) {
-        long year = 30758400000L;
+        long year = 31536000000L;
         long day = 24 * 60 * 60 * 1000;
         long hour = 60 * 60 * 1000;
         long minute = 60 * 1000;
