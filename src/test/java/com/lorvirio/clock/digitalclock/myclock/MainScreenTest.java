@@ -96,7 +96,7 @@ public class MainScreenTest {
         AlarmDbInfo wake = only(AlarmType.WAKE), sleep = only(AlarmType.SLEEP), schedule = only(AlarmType.SCHEDULE);
         assertEquals("Get up 07:30 62", wake.getTitle() + " " + hhmm(wake.getRingTimeStamp()) + " " + wake.getRepeatType());
         assertEquals("Healthy sleep 22:30 127", sleep.getTitle() + " " + hhmm(sleep.getRingTimeStamp()) + " " + sleep.getRepeatType());
-        assertEquals(System.currentTimeMillis() + 7 * DAY, schedule.getRingTimeStamp(), 120_000);
+        assertEquals(Calendar.getInstance().getTimeInMillis() + 7 * DAY, schedule.getRingTimeStamp(), 120_000);
         assertEquals(3 * DAY, schedule.getEndTimeStamp() - schedule.getRingTimeStamp());
         assertFalse(wake.getSwitchOn() || sleep.getSwitchOn() || schedule.getSwitchOn());
         // None is on: the upcoming list holds only the notification-tool row, and nothing counts down.
@@ -107,7 +107,8 @@ public class MainScreenTest {
 
     @Test
     public void quickAddStoresACustomAlarmWithTheTimeAndDaysThatTheListShows() throws Exception {
-        long before = System.currentTimeMillis();
+        // The wheels open on Calendar's time, which Robolectric's clock does not move.
+        long before = Calendar.getInstance().getTimeInMillis();
         Dialog dialog = openQuickAdd();
         tapRow((WheelView) dialog.findViewById(R.id.wheel_view_hour), 1);
         dialog.findViewById(R.id.monday).performClick();

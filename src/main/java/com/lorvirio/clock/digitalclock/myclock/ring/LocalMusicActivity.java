@@ -401,7 +401,8 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
                     handler.sendMessage(message);
                 }
             });
-            Analytics.getEventSender("localmusic_scan_music_count").addParam("count", localMisicData.size()).sendEvent();
+            // The scan gives null when no storage is mounted; showLocalMusicList then shows the empty layout.
+            Analytics.getEventSender("localmusic_scan_music_count").addParam("count", localMisicData == null ? 0 : localMisicData.size()).sendEvent();
             return localMisicData;
         }
 
