@@ -37,7 +37,6 @@ import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.*;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.*;
 
@@ -50,11 +49,6 @@ public class AlarmEditorTest {
 
     @Before
     public void open() throws Exception {
-        // Static state outlives each test's application: start as a fresh install with no recent tap.
-        for (Field f : new Field[]{ConfigFactory.class.getDeclaredField("mInstance"), DoubleClickUtils.class.getDeclaredField("mCurTime")}) {
-            f.setAccessible(true);
-            f.set(null, f.getType() == long.class ? 0L : null);
-        }
         opened.add(main = Launch.main());
     }
 

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lorvirio.clock.digitalclock.myclock.common.sp.ConfigFactory;
 import com.lorvirio.clock.digitalclock.myclock.config.CommonConfig;
 import com.lorvirio.clock.digitalclock.myclock.database.AlarmChangeMessage;
 import com.lorvirio.clock.digitalclock.myclock.database.AlarmInfoManager;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,14 +42,6 @@ public class AlarmStoreTest {
     @Subscribe
     public void onChange(AlarmChangeMessage message) {
         posted.add(message);
-    }
-
-    @Before
-    public void freshInstall() throws Exception {
-        // The app keeps its settings backend in a static; drop the one a previous test's app held.
-        Field instance = ConfigFactory.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After

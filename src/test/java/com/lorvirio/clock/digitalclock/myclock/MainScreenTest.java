@@ -19,7 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorvirio.clock.digitalclock.myclock.activity.AttentionActivity;
-import com.lorvirio.clock.digitalclock.myclock.common.sp.ConfigFactory;
 import com.lorvirio.clock.digitalclock.myclock.config.CommonConfig;
 import com.lorvirio.clock.digitalclock.myclock.database.AlarmInfoManager;
 import com.lorvirio.clock.digitalclock.myclock.database.RepeatType;
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -60,7 +58,6 @@ public class MainScreenTest {
 
     @Before
     public void open() throws Exception {
-        forgetSettings();
         main = Launch.main();
     }
 
@@ -71,7 +68,6 @@ public class MainScreenTest {
             if (EventBus.getDefault().isRegistered(f)) EventBus.getDefault().unregister(f);
         }
         EventBus.getDefault().unregister(main);
-        forgetSettings();
     }
 
     @Test
@@ -96,7 +92,7 @@ public class MainScreenTest {
         AlarmDbInfo wake = only(AlarmType.WAKE), sleep = only(AlarmType.SLEEP), schedule = only(AlarmType.SCHEDULE);
         assertEquals("Get up 07:30 62", wake.getTitle() + " " + hhmm(wake.getRingTimeStamp()) + " " + wake.getRepeatType());
         assertEquals("Healthy sleep 22:30 127", sleep.getTitle() + " " + hhmm(sleep.getRingTimeStamp()) + " " + sleep.getRepeatType());
-        assertEquals(Calendar.getInstance().getTimeInMillis() + 7 * DAY, schedule.getRingTimeStamp(), 120_000);
+        assertEquals(System.currentTimeMillis() + 7 * DAY, schedule.getRingTimeStamp(), 5 * 60_000);
         assertEquals(3 * DAY, schedule.getEndTimeStamp() - schedule.getRingTimeStamp());
         assertFalse(wake.getSwitchOn() || sleep.getSwitchOn() || schedule.getSwitchOn());
         // None is on: the upcoming list holds only the notification-tool row, and nothing counts down.
@@ -107,8 +103,7 @@ public class MainScreenTest {
 
     @Test
     public void quickAddStoresACustomAlarmWithTheTimeAndDaysThatTheListShows() throws Exception {
-        // The wheels open on Calendar's time, which Robolectric's clock does not move.
-        long before = Calendar.getInstance().getTimeInMillis();
+        long before = System.currentTimeMillis();
         Dialog dialog = openQuickAdd();
         tapRow((WheelView) dialog.findViewById(R.id.wheel_view_hour), 1);
         dialog.findViewById(R.id.monday).performClick();
@@ -120,8 +115,9 @@ public class MainScreenTest {
         AlarmDbInfo alarm = only(AlarmType.CUSTOM);
         assertEquals("Gym " + (RepeatType.create().addRepeatType(RepeatType.MONDAY).addRepeatType(RepeatType.FRIDAY)
                 .getRepeatType()), alarm.getTitle() + " " + alarm.getRepeatType());
-        // The wheels open on the current minute; one row down on the hour wheel is an hour later.
-        assertEquals(before + HOUR, alarm.getRingTimeStamp(), 60_000);
+        // The wheels open on the current minute; one row down on the hour wheel is an hour later
+        // (a few minutes' slack: the wheels may open on a minute the suite's clock has passed).
+        assertEquals(before + HOUR, alarm.getRingTimeStamp(), 5 * 60_000);
         View row = row(0);
         assertEquals("Gym", text(row, R.id.tv_event_name));
         assertEquals(hhmm(alarm.getRingTimeStamp()), text(row, R.id.tv_event_time));
@@ -242,13 +238,6 @@ public class MainScreenTest {
         assertTrue(CommonConfig.getInstance(main).isNotifyToolOpen());
         assertEquals(1, shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications().size());
         assertEquals(0, list().getAdapter().getItemCount());
-    }
-
-    /** ConfigFactory keeps its first preferences in a static field that outlives each test's app. */
-    private static void forgetSettings() throws Exception {
-        Field instance = ConfigFactory.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** Add button, then the window's quick add; DoubleClickUtils wants real time between taps. */

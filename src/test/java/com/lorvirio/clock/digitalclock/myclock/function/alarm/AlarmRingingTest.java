@@ -20,7 +20,6 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.lorvirio.clock.digitalclock.myclock.R;
-import com.lorvirio.clock.digitalclock.myclock.common.sp.ConfigFactory;
 import com.lorvirio.clock.digitalclock.myclock.database.AlarmInfoManager;
 import com.lorvirio.clock.digitalclock.myclock.database.RepeatType;
 import com.lorvirio.clock.digitalclock.myclock.database.proto.AlarmDbInfo;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +58,6 @@ public class AlarmRingingTest {
 
     @Before
     public void startAlarmService() throws Exception {
-        Field settings = ConfigFactory.class.getDeclaredField("mInstance");
-        settings.setAccessible(true);
-        settings.set(null, null); // a static left by an earlier test's app
         Settings.System.putString(app.getContentResolver(), Settings.System.ALARM_ALERT, RINGTONE.toString());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
