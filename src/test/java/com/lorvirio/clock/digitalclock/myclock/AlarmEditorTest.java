@@ -144,6 +144,21 @@ public class AlarmEditorTest {
         assertEquals(before, AlarmInfoManager.getInstance().getAllAlarmDbInfo().size());
     }
 
+    @Test
+    public void theSeveralTimesRowTakesEachTimeOnceAndKeepsItsRowsOnARebind() {
+        Activity e = editor(discovery().findViewById(R.id.discovery_drink));
+        for (int i = 0; i < 2; i++) {
+            click(row(e, TIME_ITEMS_PICKER), R.id.add_alarm);
+            click(ShadowDialog.getLatestDialog(), R.id.positive_view);
+        }
+        assertEquals("This time is already in the list", ShadowToast.getTextOfLatestToast());
+        int times = data(e).getRingTimes().size();
+        assertEquals(times + 1, ((ViewGroup) row(e, TIME_ITEMS_PICKER)).getChildCount());
+        rows(e).getAdapter().notifyDataSetChanged();
+        idle(100);
+        assertEquals(times + 1, ((ViewGroup) row(e, TIME_ITEMS_PICKER)).getChildCount());
+    }
+
     /** The media provider with one system alarm sound, Argon; the app's provider does the rest. */
     public static class Media extends ConfigProvider {
         @Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {

@@ -89,6 +89,8 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
     }
 
     private void initTimeItems() {
+        // A rebind starts again from the add button alone, so the rows are not added twice.
+        mRootView.removeViews(0, mRootView.getChildCount() - 1);
         for (Integer time : getData().getRingTimes()) {
             addTimeItemView(time);
         }
