@@ -185,7 +185,7 @@ public class CalendarView extends LinearLayout {
             cell.setClickable(inMonth);
             cell.setActivated(false);
             boolean today = inMonth && DateUtils.isToday(DateUtils.getYMDCalendar(mYear, mMonth, day));
-            cell.setTextColor(getResources().getColor(today ? R.color.app_theme_color : R.color.black));
+            cell.setTextColor(getResources().getColor(today ? R.color.white : R.color.black));
             cell.setTypeface(null, today ? Typeface.BOLD : Typeface.NORMAL);
         }
         // The last row stays hidden when the month fits in five rows.
