@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -31,8 +33,10 @@ import com.lorvirio.clock.digitalclock.myclock.utils.TimerCountManeger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -89,11 +93,7 @@ public class TimerScreensTest {
     public void timerCountsDownPausesContinuesAddsTenSecondsAndAlertsAtZero() {
         View root = page(TimerFragment.class, 1);
         TextView time = root.findViewById(R.id.text_elapsed_time);
-        root.findViewById(R.id.btn_img_set_time).performClick();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.timer_picker_second)).setValue(5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(10);
+        setSeconds(root, 5);
         assertEquals("00.05.00", text(time));
 
         root.findViewById(R.id.btn_img_start_time).performClick();
@@ -121,6 +121,46 @@ public class TimerScreensTest {
         assertEquals(View.GONE, root.findViewById(R.id.btn_img_close_time).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_img_set_time).getVisibility());
         assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void timerOnRepeatStartsAgainFromItsPickedTimeAndTakesTenSecondsMore() {
+        View root = page(TimerFragment.class, 1);
+        TextView time = root.findViewById(R.id.text_elapsed_time);
+        ((Checkable) root.findViewById(R.id.switch_repeat)).setChecked(true);
+        setSeconds(root, 3);
+        root.findViewById(R.id.btn_img_start_time).performClick();
+        root.findViewById(R.id.btn_plus_ten).performClick();
+        idle(13500);
+        assertTrue(text(time), text(time).startsWith("00.02."));
+        root.findViewById(R.id.btn_plus_ten).performClick();
+        idle(100);
+        assertTrue(text(time), text(time).startsWith("00.12."));
+    }
+
+    @Test
+    public void stopwatchTakesStartAndLapBeforeItsServiceAndKeepsItsPagesOnARotation() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(app(), StopwatchService.class));
+        View root = page(StopwatchFragment.class, 0);
+        root.findViewById(R.id.btn_img_stopwatch_start).performClick();
+        root.findViewById(R.id.btn_img_stopwatch_lap).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.btn_img_stopwatch_pause).getVisibility());
+
+        Start_Activity start = Launch.start();
+        start.findViewById(R.id.start_stopwatch).performClick();
+        ActivityController<?> screen = Robolectric.buildActivity(
+                com.lorvirio.clock.digitalclock.myclock.Timer_Stopwatch.activities.MainActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup();
+        idle(1500);
+        screen.recreate();
+        idle(100);
+        // The recreated screen shows its pages again, not the splash.
+        TabLayout tabs = screen.get().findViewById(R.id.sliding_tabs);
+        tabs.getTabAt(1).select();
+        idle(300);
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.toolbar).getVisibility());
+        assertTrue(screen.get().findViewById(R.id.btn_plus_ten).isShown());
     }
 
     @Test
@@ -158,8 +198,27 @@ public class TimerScreensTest {
         assertTrue(count.findViewById(R.id.start_timer).isShown());
         assertTrue(count.findViewById(R.id.timer_view_layout).isShown());
         assertFalse(txt.isShown());
+        // Started again as the pickers still show it, the count begins at the picked time.
+        count.findViewById(R.id.start_timer).performClick();
+        assertEquals("00 : 01 : 05", text(txt));
+        count.findViewById(R.id.delete_timer).performClick();
         // Opened again, the screen offers a new countdown rather than the deleted one.
         assertTrue(countdown().findViewById(R.id.start_timer).isShown());
+    }
+
+    @Test
+    public void countdownPausedOrDeletedInItsFirstSecondDoesNotStart() {
+        TimerCountActivity count = countdown();
+        pick(count, 0, 0, 5);
+        count.findViewById(R.id.start_or_pause_timer).performClick();
+        idle(3000);
+        assertEquals("00 : 00 : 05", text(count.findViewById(R.id.timer_count_txt)));
+        assertEquals("Start", text(count.findViewById(R.id.start_or_pause_timer)));
+
+        count.findViewById(R.id.start_or_pause_timer).performClick();
+        count.findViewById(R.id.delete_timer).performClick();
+        idle(3000);
+        assertEquals("00 : 00 : 05", text(count.findViewById(R.id.timer_count_txt)));
     }
 
     @Test
@@ -188,12 +247,24 @@ public class TimerScreensTest {
         idle(1500); // the splash
         ((TabLayout) screen.findViewById(R.id.sliding_tabs)).getTabAt(tab).select();
         idle(300);
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return f.getView();
+        // The pages are the pager's, held by the fragment that shows it.
+        for (Fragment main : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : main.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f)) {
+                    return f.getView();
+                }
             }
         }
         throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    /** Sets the timer through its picker dialog. */
+    private static void setSeconds(View timer, int seconds) {
+        timer.findViewById(R.id.btn_img_set_time).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.timer_picker_second)).setValue(seconds);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
     }
 
     private static TimerCountActivity countdown() {

@@ -33,7 +33,10 @@ public class MainActivity extends AppCompatActivity implements IStyleConstants {
         SharedPreferencesFile.initSharedReferences(this);
 
         initView();
-        showFragment(SplashFragment.newInstance());
+        // A recreated screen keeps the fragment that the fragment manager restored.
+        if (savedInstanceState == null) {
+            showFragment(SplashFragment.newInstance());
+        }
     }
 
 

@@ -39,7 +39,7 @@ public class MainFragment extends BaseFragment {
         // The share button lives in the activity layout, so it is looked up through the activity.
         getActivity().findViewById(R.id.btn_share).setVisibility(View.GONE);
         tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
-        PagerAdapter pagerAdapter = new PagerAdapter(getFragmentManager(), listenerActivity);
+        PagerAdapter pagerAdapter = new PagerAdapter(getChildFragmentManager(), listenerActivity);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 3 is more than the 2 pages, so both pages stay alive and the stopwatch keeps
         // its service binding while the timer tab is shown.

@@ -66,8 +66,7 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                // After a disconnect every service call below is skipped, but the lap branch still
-                // uses the service.
+                // After a disconnect every service call below is skipped.
                 stopwatchService = null;
             }
         };
@@ -110,14 +109,13 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        // Unbinding happens only if the connection completed. If the fragment is destroyed before
-        // that, the binding is left in place.
+        // The binding is released even if the connection never completed or was lost.
         if (stopwatchService != null) {
             stopwatchService.hideNotification();
             // Foreground is dropped together with its notification before unbinding.
             stopwatchService.stopForeground(true);
-            listenerActivity.unbindService(stopwatchServiceConn);
         }
+        listenerActivity.unbindService(stopwatchServiceConn);
         super.onDestroy();
     }
 
@@ -151,12 +149,12 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
                 showButtons(View.VISIBLE, View.GONE, View.GONE, View.GONE);
                 break;
             case R.id.btn_img_stopwatch_lap:
-                if (stopwatchService != null) {
-                    stopwatchService.lapStopwatch();
+                if (stopwatchService == null) {
+                    // Without the service there are no laps to show yet.
+                    break;
                 }
+                stopwatchService.lapStopwatch();
                 if(mListLapAdapter==null) {
-                    // A null stopwatchService throws here, since only the lapStopwatch call above
-                    // is guarded.
                     mListLapAdapter = new ListLapAdapter(getContext(), stopwatchService.getListLapString());
                     mListLap.setAdapter(mListLapAdapter);
                 }else {

@@ -140,15 +140,15 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onDestroy() {
-        // Unbinding only happens if the connection completed; the notification and foreground
-        // state are cleared first so no stale timer notification remains.
+        // The notification and foreground state are cleared first so no stale timer notification
+        // remains; the binding is released even if the connection never completed or was lost.
         if (timerService != null) {
             currentTimerSecond = 0;
             startTime = 0;
             timerService.hideNotification();
             timerService.stopForeground(true);
-            listenerActivity.unbindService(stopwatchServiceConn);
         }
+        listenerActivity.unbindService(stopwatchServiceConn);
 
         if (vibrator != null) {
             vibrator.cancel();
@@ -156,9 +156,10 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
 
         if (mediaPlayer != null) {
             mediaPlayer.stop();
-            // reset returns the player to idle and the field is nulled so later callbacks skip
-            // sound.
+            // reset returns the player to idle, release frees it, and the field is nulled so later
+            // callbacks skip sound.
             mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
@@ -267,8 +268,8 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
             } else if (currentTimerSecond == 0) {
                 showButtons(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
             } else {
-                // A stopped countdown with time left shows pause and continue buttons.
-                showButtons(View.GONE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
+                // A stopped countdown with time left shows continue and reset, as after pause.
+                showButtons(View.GONE, View.GONE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE);
             }
         }
     }
@@ -314,7 +315,9 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                         mediaPlayer.start();
                     }
                     // setTimerIndex loads the remaining milliseconds into the stopwatch before
-                    // startStopwatch; the same order is used on start and continue.
+                    // startStopwatch; the same order is used on start and continue. +1/+10 add to
+                    // the new run's total.
+                    currentTimerSecond = startTime;
                     timerService.getStopwatch().setTimerIndex(startTime);
                     timerService.startStopwatch();
                 } else {
@@ -340,10 +343,11 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     class TimeSetListener implements MyTimePickerDialog.OnTimeSetListener {
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute, int second) {
-            // Assumes the service is already bound; timerService is dereferenced without a null
-            // check.
-            timerService.pauseStopwatch();
-            timerService.resetStopwatch();
+            // Without the service only the picked time is kept; start loads it later.
+            if (timerService != null) {
+                timerService.pauseStopwatch();
+                timerService.resetStopwatch();
+            }
             currentTimerSecond = 0;
             currentTimerSecond += second * 1000;
             currentTimerSecond += minute * 60 * 1000;

@@ -315,11 +315,12 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Cancellation goes through the handler, so it runs on the handler's thread after any
-     * START_COUNTING message already queued there.
+     * Cancellation goes through the handler, so it runs on the handler's thread; a START_COUNTING
+     * message still waiting out its delay is dropped, so the count does not start afterwards.
      */
     private void pauseTimerCount() {
         TimerCountManeger.setTimerCounting(false);
+        updateHanler.removeMessages(START_COUNTING);
         Message msgRefresh=new Message();
         msgRefresh.what=PAUSE_COUNTING;
         updateHanler.sendMessage(msgRefresh);
@@ -371,8 +372,9 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Returns to the picker with only the start button showing, zeroes the current values, and
-     * stops and drops the shared timer so no further ticks change the display.
+     * Returns to the picker with only the start button showing, zeroes the stored current values,
+     * puts the picked values back in the fields, and stops and drops the shared timer, and any
+     * start still waiting, so no further ticks change the display.
      */
     private void deleteTimerCount() {
         timerCountLayout.setVisibility(View.GONE);
@@ -383,6 +385,10 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         TimerCountManeger.setTimerCounterHour(0);
         TimerCountManeger.setTimerCounterMinute(0);
         TimerCountManeger.setTimerCounterSecond(0);
+        hour = TimerCountManeger.getOriginalTimerCounterHour();
+        minute = TimerCountManeger.getOriginalTimerCounterMinute();
+        second = TimerCountManeger.getOriginalTimerCounterSecond();
+        updateHanler.removeMessages(START_COUNTING);
         if(cdt!=null){
             cdt.cancel();
             cdt=null;
