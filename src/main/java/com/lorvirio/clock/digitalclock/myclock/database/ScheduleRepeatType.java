@@ -77,9 +77,9 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
                     result.setTimeInMillis(result.getTimeInMillis() +
                             24 * 3600 * 1000L);
                 }
-                // The day gap is the candidate's DAY_OF_WEEK minus the original's, raised into
+                // The day gap is the original's DAY_OF_WEEK minus the candidate's, raised into
                 // 0..6 by adding 7 when negative; a gap of 0 keeps the candidate.
-                int diff = result.get(Calendar.DAY_OF_WEEK) - originCalendar.get(Calendar.DAY_OF_WEEK);
+                int diff = originCalendar.get(Calendar.DAY_OF_WEEK) - result.get(Calendar.DAY_OF_WEEK);
                 if(diff < 0) {
                     diff += 7;
                 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.lorvirio.clock.digitalclock.myclock.R;
 import com.lorvirio.clock.digitalclock.myclock.database.AlarmInfoManager;
 import com.lorvirio.clock.digitalclock.myclock.database.RepeatType;
+import com.lorvirio.clock.digitalclock.myclock.database.ScheduleRepeatType;
 import com.lorvirio.clock.digitalclock.myclock.database.proto.AlarmDbInfo;
 import com.lorvirio.clock.digitalclock.myclock.database.proto.AlarmType;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -50,6 +52,7 @@ import java.util.List;
 public class AlarmRingingTest {
 
     private static final long MIN = 60_000L;
+    private static final long DAY = 24 * 60 * MIN;
     private static final Uri RINGTONE = Uri.parse("content://media/internal/audio/media/7");
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -150,6 +153,19 @@ public class AlarmRingingTest {
         AlarmDbInfo ahead = save("Exam", now + 130 * MIN, 120 * MIN);
         save("Lunch", now + 60 * MIN, 0);
         assertArmed(ahead, ahead.getRingTimeStamp() - 120 * MIN);
+    }
+
+    @Test
+    public void weeklyScheduleIsArmedOnItsOwnWeekday() {
+        // First set two days ago: the next ring is a week after it, not two days after today.
+        AlarmDbInfo weekly = save("Class", System.currentTimeMillis() + 3 * MIN - 2 * DAY, 0);
+        weekly.setType(AlarmType.SCHEDULE);
+        weekly.setRepeatType(ScheduleRepeatType.EVERY_WEEK.ordinal());
+        AlarmInfoManager.getInstance().updateAlarmInfo(weekly);
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(weekly.getRingTimeStamp());
+        next.add(Calendar.DAY_OF_MONTH, 7);
+        assertArmed(weekly, next.getTimeInMillis());
     }
 
     private AlarmDbInfo save(String title, long at, long before) {
