@@ -84,12 +84,18 @@ class AlarmRingtoneController {
     }
 
     private void playRingtone(boolean loop) {
-        mRingManager.playRing(ringtoneUri, loop, new MediaPlayer.OnCompletionListener() {
+        boolean played = mRingManager.playRing(ringtoneUri, loop, new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 stopVibrate();
             }
         });
+        // A ringtone that cannot be opened gives way to the default one, so the alarm still sounds.
+        Uri defaultUri = mRingtoneManager.getDefaultRingtoneUri();
+        if (!played && defaultUri != null && !defaultUri.equals(ringtoneUri)) {
+            ringtoneUri = defaultUri;
+            playRingtone(loop);
+        }
     }
 
     private void stopRingtone() {

@@ -38,7 +38,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -99,6 +102,21 @@ public class AlarmRingingTest {
         assertEquals(RINGTONE, player.getSourceUri());
         assertEquals(AudioManager.STREAM_ALARM, player.getTheAudioStreamType());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void ringtoneFileThatCannotBeOpenedGivesWayToTheDefault() throws Exception {
+        File song = new File(app.getFilesDir(), "song.mp3");
+        assertTrue(song.createNewFile());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.fromFile(song)), new IOException("no access"));
+        AlarmDbInfo alarm = save("Meeting", System.currentTimeMillis() + 3 * MIN, 0);
+        alarm.setCustomRingtone(song.getPath());
+        AlarmInfoManager.getInstance().updateAlarmInfo(alarm);
+        fire(alarm);
+
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        assertTrue(player.isReallyPlaying());
+        assertEquals(RINGTONE, player.getSourceUri());
     }
 
     @Test

@@ -54,7 +54,10 @@ public class ClockRingManager implements IClockRingManager, MediaPlayer.OnComple
     }
 
 
-    public void playRing(@NonNull Uri uri, boolean isLooping, MediaPlayer.OnCompletionListener listener) {
+    /**
+     * Returns false when the source cannot be opened, so the caller can play another one.
+     */
+    public boolean playRing(@NonNull Uri uri, boolean isLooping, MediaPlayer.OnCompletionListener listener) {
         // Stop and reset first, since setDataSource only works on a player in the idle state.
         stopRing();
         try {
@@ -65,11 +68,13 @@ public class ClockRingManager implements IClockRingManager, MediaPlayer.OnComple
             getMediaPlayer().prepareAsync();
         } catch (Throwable e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
-    public void playRing(Uri uri, boolean isLooping) {
-        playRing(uri, isLooping, null);
+    public boolean playRing(Uri uri, boolean isLooping) {
+        return playRing(uri, isLooping, null);
     }
 
     public void stopRing() {
