@@ -42,13 +42,13 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
             if(originCalendar.compareTo(relateCalendar) <= 0) {
                 Calendar result = (Calendar) originCalendar.clone();
                 // Keeps the clone's time of day and takes relate's date; if that is still earlier,
-                // one day of millis is added. For an original at 08:00 and relate at 10:00 on some
+                // one calendar day is added. For an original at 08:00 and relate at 10:00 on some
                 // day, the result is 08:00 the next day.
                 result.set(relateCalendar.get(Calendar.YEAR),
                         relateCalendar.get(Calendar.MONTH),
                         relateCalendar.get(Calendar.DAY_OF_MONTH));
                 if (result.compareTo(relateCalendar) < 0) {
-                    result.setTimeInMillis(result.getTimeInMillis() + 24 * 3600 * 1000L);
+                    result.add(Calendar.DAY_OF_MONTH, 1);
                 }
                 originCalendar = result;
             }
@@ -74,8 +74,7 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
                         relateCalendar.get(Calendar.MONTH),
                         relateCalendar.get(Calendar.DAY_OF_MONTH));
                 if(result.compareTo(relateCalendar) < 0) {
-                    result.setTimeInMillis(result.getTimeInMillis() +
-                            24 * 3600 * 1000L);
+                    result.add(Calendar.DAY_OF_MONTH, 1);
                 }
                 // The day gap is the original's DAY_OF_WEEK minus the candidate's, raised into
                 // 0..6 by adding 7 when negative; a gap of 0 keeps the candidate.
@@ -84,8 +83,7 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
                     diff += 7;
                 }
                 if(diff > 0) {
-                    result.setTimeInMillis(result.getTimeInMillis() +
-                            24 * 3600 * 1000L * diff);
+                    result.add(Calendar.DAY_OF_MONTH, diff);
                 }
                 originCalendar = result;
             }

@@ -96,8 +96,8 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
             // Once moved onto origin's day, a time earlier than origin has passed for today, so
             // the search starts from tomorrow.
             if (calendar.compareTo(origin) < 0) {
-                // 如果此刻referenceTime的时间，已经过了闹钟的时间点，那么calendarItem加上一天的毫秒
-                calendar.setTimeInMillis(calendar.getTimeInMillis() + 86400000L);
+                // 如果此刻referenceTime的时间，已经过了闹钟的时间点，那么calendarItem加上一天
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
             }
             // 根据此刻referenceTime应该对应周几的数字，对RepeatType做位与操作，
             // 第一个不为0(true)的位置，其和referenceTime的时间差，就是calendarItem需要移动的时间差
@@ -107,7 +107,7 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
             for (int i = 0; i < weekSequence.length; ++i) {
                 if (RepeatType.isRepeat(repeatType, weekSequence[i])) {
                     // 星期模式转换为时间差
-                    calendar.setTimeInMillis(calendar.getTimeInMillis() + i * 86400000L);
+                    calendar.add(Calendar.DAY_OF_MONTH, i);
                     break;
                 }
             }

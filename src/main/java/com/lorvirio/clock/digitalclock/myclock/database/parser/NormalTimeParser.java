@@ -56,8 +56,8 @@ public class NormalTimeParser implements IRepeatTimeParser {
             // Moving the time onto origin's date and finding it earlier means today's slot is
             // gone, so the search starts one day later.
             if (calendar.compareTo(origin) < 0) {
-                // 如果此刻referenceTime的时间，已经过了闹钟的时间点，那么calendarItem加上一天的毫秒
-                calendar.setTimeInMillis(calendar.getTimeInMillis() + 86400000L);
+                // 如果此刻referenceTime的时间，已经过了闹钟的时间点，那么calendarItem加上一天
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
             }
 
             // 根据此刻referenceTime应该对应周几的数字，对RepeatType做位与操作，
@@ -66,7 +66,7 @@ public class NormalTimeParser implements IRepeatTimeParser {
             for (int i = 0; i < weekSequence.length; ++i) {
                 if (RepeatType.isRepeat(repeatType, weekSequence[i])) {
                     // 星期模式转换为时间差
-                    calendar.setTimeInMillis(calendar.getTimeInMillis() + i * 86400000L);
+                    calendar.add(Calendar.DAY_OF_MONTH, i);
                     break;
                 }
             }

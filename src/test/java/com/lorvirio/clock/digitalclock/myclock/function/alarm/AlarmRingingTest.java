@@ -44,8 +44,11 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * Issue 4, from the running app: the service the Application starts arms the next alarm, the
@@ -184,6 +187,36 @@ public class AlarmRingingTest {
         next.setTimeInMillis(weekly.getRingTimeStamp());
         next.add(Calendar.DAY_OF_MONTH, 7);
         assertArmed(weekly, next.getTimeInMillis());
+    }
+
+    @Test
+    public void repeatingAlarmsKeepTheirClockTimeOverAClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        Calendar forward = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        forward.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar back = (Calendar) forward.clone();
+        back.add(Calendar.DAY_OF_MONTH, 100);
+        // The clocks go an hour forward tomorrow at noon, and back a hundred days later.
+        TimeZone.setDefault(new SimpleTimeZone(0, "Forward tomorrow", forward.get(Calendar.MONTH),
+                forward.get(Calendar.DAY_OF_MONTH), 0, 12 * 3600_000, back.get(Calendar.MONTH),
+                back.get(Calendar.DAY_OF_MONTH), 0, 12 * 3600_000));
+        try {
+            for (AlarmType type : new AlarmType[] {AlarmType.CUSTOM, AlarmType.DRINK}) {
+                // Set four days ago, repeating on that weekday: next it rings three days from now.
+                AlarmDbInfo alarm = save("Swim", System.currentTimeMillis() + 3 * MIN - 4 * DAY, 0);
+                Calendar next = Calendar.getInstance();
+                next.setTimeInMillis(alarm.getRingTimeStamp());
+                alarm.setType(type);
+                alarm.setRepeatType(RepeatType.create().addRepeatType(next.get(Calendar.DAY_OF_WEEK)).getRepeatType());
+                alarm.setRingTimes(Arrays.asList(0));
+                AlarmInfoManager.getInstance().updateAlarmInfo(alarm);
+                next.add(Calendar.DAY_OF_MONTH, 7);
+                assertArmed(alarm, next.getTimeInMillis());
+                AlarmInfoManager.getInstance().deleteAlarmInfo(alarm);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private AlarmDbInfo save(String title, long at, long before) {
