@@ -78,9 +78,11 @@ public class ClockRingManager implements IClockRingManager, MediaPlayer.OnComple
     }
 
     public void stopRing() {
-        // Also called before the first play, on a fresh idle player.
+        // Also called before the first play, on a fresh idle player. Focus taken in onPrepared is
+        // given back here, since a looping ring never completes.
         getMediaPlayer().stop();
         getMediaPlayer().reset();
+        mAudioManager.abandonAudioFocus(this);
     }
 
     public boolean isPlaying() {
@@ -117,8 +119,7 @@ public class ClockRingManager implements IClockRingManager, MediaPlayer.OnComple
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // Focus is released when playback ends; looping playback never completes, so it keeps
-        // focus.
+        // Focus is released when playback ends; looping playback releases it in stopRing.
         mAudioManager.abandonAudioFocus(this);
         if (listener != null) {
             listener.onCompletion(mp);
