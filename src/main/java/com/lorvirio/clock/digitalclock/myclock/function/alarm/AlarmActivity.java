@@ -239,8 +239,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
 
     private void startTimer() {
 
-        // Long.MAX_VALUE makes the timer effectively never finish; it is not cancelled anywhere
-        // here.
+        // Long.MAX_VALUE makes the timer effectively never finish; onDestroy cancels it.
         mCountTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -257,7 +256,9 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
         mAlarmTimeView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mCountTimer.start();
+                if (!isDestroyed()) {
+                    mCountTimer.start();
+                }
             }
         }, 1000 - Calendar.getInstance().get(Calendar.MILLISECOND));
     }
@@ -271,6 +272,9 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         CommonConfig.getInstance(this).setAlarmStart(false);
+        if (mCountTimer != null) {
+            mCountTimer.cancel();
+        }
         if (mRingtoneController != null) {
             mRingtoneController.destroy();
         }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -66,6 +67,7 @@ public class AlarmRingingTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private ServiceController<AlarmService> service;
+    private ActivityController<AlarmActivity> screen;
 
     @Before
     public void startAlarmService() throws Exception {
@@ -140,6 +142,13 @@ public class AlarmRingingTest {
         assertSame(audio.getLastAudioFocusRequest().listener, audio.getLastAbandonedAudioFocusListener());
         assertArmed(later, later.getRingTimeStamp());
         assertNull(AlarmInfoManager.getInstance().getAlarmDbInfo(once.getId()));
+
+        // Once the closed screen is gone, its clock no longer ticks.
+        screen.pause().stop().destroy();
+        TextView time = ring.findViewById(R.id.alarm_time);
+        time.setText("");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", time.getText().toString());
     }
 
     @Test
@@ -242,7 +251,8 @@ public class AlarmRingingTest {
         shadowOf(getMainLooper()).idle();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(AlarmActivity.class.getName(), open.getComponent().getClassName());
-        AlarmActivity ring = Robolectric.buildActivity(AlarmActivity.class, open).setup().get();
+        screen = Robolectric.buildActivity(AlarmActivity.class, open).setup();
+        AlarmActivity ring = screen.get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         return ring;
     }
