@@ -11,8 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * compareTo orders by recentRingTimestamp, while equals compares id; the two disagree, and
- * hashCode is not overridden to match equals.
+ * compareTo orders by recentRingTimestamp, while equals and hashCode use id; the two disagree.
  */
 public class AlarmDbInfo implements Comparable<AlarmDbInfo>, Cloneable {
     public AlarmDbInfo() {
@@ -146,8 +145,13 @@ public class AlarmDbInfo implements Comparable<AlarmDbInfo>, Cloneable {
 
     @Override
     public boolean equals(Object obj) {
-        // Throws NullPointerException when this alarm's id is null, as with an unsaved entity.
-        return obj instanceof AlarmDbInfo && getId().equals(((AlarmDbInfo) obj).getId());
+        // An unsaved alarm, whose id is null, equals only itself.
+        return obj == this || obj instanceof AlarmDbInfo && getId() != null && getId().equals(((AlarmDbInfo) obj).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public boolean getSwitchOn() {
