@@ -125,7 +125,7 @@ public class AlarmQuickAddDialog extends AlertDialog implements View.OnClickList
         switch (v.getId()) {
             case R.id.title:
                 isEditClick = true;
-                mEditDelete.setVisibility(View.VISIBLE);
+                mEditDelete.setVisibility(TextUtils.isEmpty(mEditText.getText()) ? View.GONE : View.VISIBLE);
                 break;
         }
         // Returning false lets the EditText still handle the touch for focus and the cursor.
@@ -135,8 +135,9 @@ public class AlarmQuickAddDialog extends AlertDialog implements View.OnClickList
     @Override
     public void show() {
         // Each show resets the wheels to the current time and the title to the default, so earlier
-        // input is discarded.
+        // input is discarded, and the field counts as untouched again.
         mTimeWheelsView.setOriginTime(Calendar.getInstance());
+        isEditClick = false;
         mEditText.setText(getContext().getResources().getString(R.string.custom_title_new));
         mEditText.setSelection(mEditText.getText().length());
         super.show();
