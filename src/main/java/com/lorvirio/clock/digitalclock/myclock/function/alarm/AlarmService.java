@@ -56,18 +56,19 @@ public class AlarmService extends BaseAlarmService implements IEventReceiver {
         // Moves the calendar to the start of today, so currentTime is the day boundary.
         DateUtils.weeDay(calendar);
         long currentTime = calendar.getTimeInMillis();
-        // A second call on the same day sees lastTime equal to currentTime and sends nothing.
+        // A second call on the same day sees lastTime equal to currentTime and sends nothing, but
+        // still checks again 12 hours later.
         if (lastTime < currentTime) {
             sendDailyEvent();
             commonConfig.setLastDailyEventTime(currentTime);
-            /*发送后，间隔12小时再次触发检测*/
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    checkAndSendDailyEvent(getApplicationContext());
-                }
-            }, 43200000L);
         }
+        /*间隔12小时再次触发检测*/
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                checkAndSendDailyEvent(getApplicationContext());
+            }
+        }, 43200000L);
     }
 
     //背后后台，事件统计
@@ -115,6 +116,8 @@ public class AlarmService extends BaseAlarmService implements IEventReceiver {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Drops the pending 12-hour check, which onCreate posts again when the service returns.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 
