@@ -21,6 +21,10 @@ public class PriorityComparator implements Comparator<AlarmDbInfo> {
             if (result == 0) {
                 //原始响铃时间小的在前
                 result = o1.getRingTimeStamp() > o2.getRingTimeStamp() ? 1 : -1;
+                if (o1.getRingTimeStamp() == o2.getRingTimeStamp()) {
+                    // Equal stamps fall back to the id, so only an alarm compared with itself gives 0.
+                    result = o1.getId().compareTo(o2.getId());
+                }
             }
         } else {
             result = -1;
