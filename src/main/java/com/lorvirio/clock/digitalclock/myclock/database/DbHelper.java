@@ -105,10 +105,11 @@ public class DbHelper {
         calendar.set(year,month,day,0,0,0);
         calendar.set(Calendar.MILLISECOND,0);
         long start = calendar.getTimeInMillis();
-        // End is start plus 86,400,000 ms and the query is half-open [start, end), so an alarm
-        // stamped exactly at the next midnight belongs to the next day; repeating alarms match
-        // only through their stored stamp.
-        long end = start + 24 * 3600 * 1000;
+        // End is the next local midnight, a day that a clock change makes 23 or 25 hours long,
+        // and the query is half-open [start, end), so an alarm stamped exactly at the next
+        // midnight belongs to the next day; repeating alarms match only through their stored stamp.
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        long end = calendar.getTimeInMillis();
         QueryBuilder<AlarmDbInfo> alarmInfoQueryBuilder = getSession().getAlarmDbInfoDao().queryBuilder();
         return alarmInfoQueryBuilder
                 .where(alarmInfoQueryBuilder.and(
