@@ -206,10 +206,13 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
 
         String strTime = "";
         // For Arabic the digits are built by hand; in 12-hour mode Calendar.HOUR gives 0 at noon
-        // and midnight, shown as "00".
+        // and midnight, shown as 12 as the "hh" pattern does.
         if (LanguageUtils.isArab()) {
 
             int hour = calendar.get(isTwelveHours ? Calendar.HOUR : Calendar.HOUR_OF_DAY);
+            if (isTwelveHours && hour == 0) {
+                hour = 12;
+            }
             int min = calendar.get(Calendar.MINUTE);
 
             strTime = (hour < 10 ? "0" + hour : hour) + ":" + (min < 10 ? "0" + min : min);
