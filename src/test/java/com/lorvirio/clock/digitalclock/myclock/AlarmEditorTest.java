@@ -210,6 +210,25 @@ public class AlarmEditorTest {
         assertEquals("", saved.getCustomRingtone());
     }
 
+    @Test
+    public void aSongTappedWhileARescanRunsIsTheSongChosen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        music.mkdirs();
+        for (String name : new String[]{"song.mp3", "tune.ogg"}) new FileOutputStream(new File(music, name)).close();
+        Activity e = editor(discovery().findViewById(R.id.discovery_custom));
+        ActivityController<RingtoneListActivity> picker = ringtones(e);
+        ActivityController<LocalMusicActivity> local = open(find(picker.get(), R.id.local_music_layout), picker.get(), LocalMusicActivity.class);
+        RecyclerView songs = scanned(local);
+        new FileOutputStream(new File(music, "alarm.mp3")).close();
+        find(local.get(), R.id.refresh_img).performClick();
+        Thread.sleep(1500); // the rescan ends off the main thread; its result waits there
+        click(layout(songs).getChildAt(1), R.id.local_music_layout);
+        leave(local);
+        leave(picker);
+        assertEquals("tune.ogg", label(row(e, RING)));
+    }
+
     private View discovery() {
         click(main, R.id.discovery_entrance);
         return main.getWindow().getDecorView();

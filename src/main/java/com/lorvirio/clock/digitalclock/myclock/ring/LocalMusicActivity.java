@@ -64,7 +64,7 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
     private RecyclerView localMuscRecyclerView;
     private LocalMusicAdapter localMusicAdapter;
     /**
-     * Shared list, replaced on the scan thread in doInBackground and read on the main thread
+     * Shared list, replaced with a scan's result in onPostExecute and read on the main thread
      * everywhere else.
      */
     private List<Music> localMisicData;
@@ -384,9 +384,9 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         protected List<Music> doInBackground(Object[] params) {
-            // Assigns the shared localMisicData from the background thread; each count callback
-            // becomes one message for the toolbar text.
-            localMisicData = ScanFileUtils.getInstance().scanSdcardMusic(new ScanFileUtils.OnCountChangeListener() {
+            // Leaves the shared localMisicData to onPostExecute on the main thread; each count
+            // callback becomes one message for the toolbar text.
+            List<Music> musics = ScanFileUtils.getInstance().scanSdcardMusic(new ScanFileUtils.OnCountChangeListener() {
                 @Override
                 public void onCountChange(int count) {
                     Message message = new Message();
@@ -402,8 +402,8 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
                 }
             });
             // The scan gives null when no storage is mounted; showLocalMusicList then shows the empty layout.
-            Analytics.getEventSender("localmusic_scan_music_count").addParam("count", localMisicData == null ? 0 : localMisicData.size()).sendEvent();
-            return localMisicData;
+            Analytics.getEventSender("localmusic_scan_music_count").addParam("count", musics == null ? 0 : musics.size()).sendEvent();
+            return musics;
         }
 
         @Override
@@ -412,6 +412,7 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
             // Cleared on the main thread before completion is handled, so a pending shrink cannot
             // begin a new spin.
             isScanning = false;
+            localMisicData = musics;
             resultMessage = new Message();
             if (isRefreshFromTitle) {
                 resultMessage.what = SCAN_LOCAL_MUSIC_COMPLETE_FOR_TITLE;
