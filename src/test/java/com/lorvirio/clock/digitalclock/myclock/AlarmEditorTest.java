@@ -229,6 +229,26 @@ public class AlarmEditorTest {
         assertEquals("tune.ogg", label(row(e, RING)));
     }
 
+    @Test
+    public void aLocalSongNoLongerFoundIsNotKeptAsTheRingtone() throws Exception {
+        AlarmDbInfo info = CUSTOM.getProcessor().createDefault(main);
+        info.setRingTimeStamp(System.currentTimeMillis() + DAY);
+        info.setCustomRingtone(new File(Environment.getExternalStorageDirectory(), "Music/tune.ogg").getPath());
+        long id = AlarmInfoManager.getInstance().addAlarmInfo(info);
+        Activity e = fromList();
+        assertEquals("tune.ogg", label(row(e, RING)));
+        ActivityController<RingtoneListActivity> picker = ringtones(e);
+        ActivityController<LocalMusicActivity> local = open(find(picker.get(), R.id.local_music_layout), picker.get(), LocalMusicActivity.class);
+        scanned(local);
+        assertEquals(View.VISIBLE, find(local.get(), R.id.music_null_layout).getVisibility());
+        leave(local);
+        assertEquals("", text(picker.get(), R.id.select_local_music_name));
+        leave(picker);
+        assertEquals("System default", label(row(e, RING)));
+        save(e, null);
+        assertEquals("", AlarmInfoManager.getInstance().getAlarmDbInfo(id).getCustomRingtone());
+    }
+
     private View discovery() {
         click(main, R.id.discovery_entrance);
         return main.getWindow().getDecorView();

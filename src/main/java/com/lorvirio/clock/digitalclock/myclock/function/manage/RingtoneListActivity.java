@@ -2,7 +2,8 @@
  * Lets the user pick an alarm sound, either from the device's system alarm ringtones shown in a
  * list or from a local music file, and pick how long it rings. Starting values come from the
  * launching intent. A list tap previews that sound and clears any local choice. A Music event on
- * the default EventBus sets a local choice and clears the list highlight. When the screen stops,
+ * the default EventBus sets a local choice and clears the list highlight; one without a path
+ * clears the local choice. When the screen stops,
  * the current choice and ring duration are posted as a RingtoneMessage, with a local file always
  * taking precedence over a list position.
  */
@@ -285,6 +286,7 @@ public class RingtoneListActivity extends AppCompatActivity implements View.OnCl
     @Subscribe
     public void onLocalMusicRing(Music ring) {
         if(ring == null || TextUtils.isEmpty(ring.getPath())) {
+            selectLocalMusic = null;
             localMusicNameTxt.setText("");
             localMusicArrowImg.setImageResource(R.drawable.local_music_right_img_no_checked);
         } else {
