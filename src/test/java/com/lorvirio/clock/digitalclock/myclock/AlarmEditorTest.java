@@ -196,6 +196,10 @@ public class AlarmEditorTest {
         assertEquals("tune.ogg", label(row(e, RING)));
 
         picker = ringtones(e);
+        click(picker.get(), R.id.system_ring_layout);
+        assertEquals(View.GONE, find(picker.get(), R.id.ringtone_recycler_view).getVisibility());
+        click(picker.get(), R.id.system_ring_img);
+        assertEquals(View.VISIBLE, find(picker.get(), R.id.ringtone_recycler_view).getVisibility());
         View tone = layout(picker.get().findViewById(R.id.ringtone_recycler_view)).getChildAt(1);
         click(tone, R.id.ring_item_layout);
         click(picker.get(), R.id.ring_time);

@@ -139,6 +139,8 @@ public class RingtoneListActivity extends AppCompatActivity implements View.OnCl
         localMusicLayout.setOnClickListener(this);
         systemRingLayout = (RelativeLayout) findViewById(R.id.system_ring_layout);
         systemRingStateImg = (ImageView) findViewById(R.id.system_ring_img);
+        systemRingLayout.setOnClickListener(this);
+        systemRingStateImg.setOnClickListener(this);
         localMusicArrowImg = (ImageView) findViewById(R.id.img_local_music);
 
        // Any non-empty path from the intent marks a local file as chosen: its file name is shown
