@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -115,8 +116,12 @@ public class ScheduleDatePickerDialog extends AlertDialog{
 
     @Override
     public void show() {
-        // A new dialog is built from the builder on every show. The dialog field stays null until
-        // the first show, so the select button's dismiss depends on show having run.
+        // A new dialog is built from the builder on every show, so the view first leaves the
+        // dialog an earlier show put it in. The dialog field stays null until the first show, so
+        // the select button's dismiss depends on show having run.
+        if (scheduleDatePickerView.getParent() != null) {
+            ((ViewGroup) scheduleDatePickerView.getParent()).removeView(scheduleDatePickerView);
+        }
         dialog = alertDialog.create();
         dialog.show();
     }
