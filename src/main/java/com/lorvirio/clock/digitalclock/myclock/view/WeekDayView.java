@@ -48,16 +48,15 @@ public class WeekDayView extends View
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int mode1 = MeasureSpec.getMode(heightMeasureSpec);
 
-        // With a wrap_content measure spec the size is derived from densityDpi rather than from
-        // the text. For example, a densityDpi of 160 gives a height of 4800 and a width of 48000
-        // pixels.
+        // With a wrap_content measure spec the size is 30dp high and 300dp wide rather than
+        // derived from the text, but never more than the parent allows.
         if (mode1 == MeasureSpec.AT_MOST)
         {
-            height = mDisplayMetrics.densityDpi * 30;
+            height = Math.min(height, (int) (mDisplayMetrics.density * 30));
         }
         if (mode == MeasureSpec.AT_MOST)
         {
-            width = mDisplayMetrics.densityDpi * 300;
+            width = Math.min(width, (int) (mDisplayMetrics.density * 300));
         }
 
         setMeasuredDimension(width, height);
