@@ -67,9 +67,9 @@ public class DatePickHolder extends BaseViewHolder implements View.OnClickListen
         @Override
         public void onPickOn(int year, int month, int day) {
             Calendar calendarDatePick = Calendar.getInstance();
-            Calendar calendarOrigin = DateUtils.getCalendar(getData().getRingTimeStamp());
-            // Hour, minute and second come from the existing timestamp, so choosing a date never
-            // moves the ring time.
+            Calendar calendarOrigin = DateUtils.getCalendar(getTime());
+            // Hour, minute and second come from the shown time, so choosing a date never moves the
+            // ring time.
             calendarDatePick.set(year, month, day, calendarOrigin.get(Calendar.HOUR_OF_DAY), calendarOrigin.get(Calendar.MINUTE), calendarOrigin.get(Calendar.SECOND));
             // Calendar.getInstance() carries the current milliseconds, so they are cleared to keep
             // the timestamp on a whole second.
