@@ -24,7 +24,7 @@ public class RingTimeDialog extends AlertDialog implements View.OnClickListener{
     public static final int RING_TIME_ONE_MIN = 1;
     public static final int RING_TIME_THREE_MIN = 2;
     public static final int RING_TIME_FIVE_MIN = 3;
-    private int currentRingTime;
+    private int currentRingTime = RING_TIME_ONE_MIN;
     private RelativeLayout mOneTimeLayout;
     private RelativeLayout mOneMinLayout;
     private RelativeLayout mThreeMinLayout;
@@ -40,8 +40,7 @@ public class RingTimeDialog extends AlertDialog implements View.OnClickListener{
     private List<ImageView> mImgs = new ArrayList<>();
 
     /**
-     * initView runs before currentRingTime is set, so its refresh sees 0 and marks the one-time
-     * option, not one minute.
+     * currentRingTime starts at one minute, so initView's refresh marks that option.
      */
     public RingTimeDialog(Context context){
         super(context);
@@ -121,8 +120,9 @@ public class RingTimeDialog extends AlertDialog implements View.OnClickListener{
         Builder mBuilder = new Builder(getContext());
         mView.invalidate();
         mBuilder.setView(mView);
-        mBuilder.create().setCanceledOnTouchOutside(true);
-        dialog = mBuilder.show();
+        dialog = mBuilder.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
     }
 
     /**
