@@ -357,8 +357,8 @@ public class ScheduleDatePickerDialog extends AlertDialog{
 
         @Override
         public void onItemClick(int position, long id, Object o) {
-            // With only two entries, a click on either one selects the other.
-            if (position == 1){
+            // A click selects the clicked entry: position 0 is AM and 1 is PM.
+            if (position == 0){
                 apmPickerView.setSelection(0);
             }else {
                 apmPickerView.setSelection(1);

@@ -216,8 +216,8 @@ public class TimePickerDialog extends AlertDialog {
 
         @Override
         public void onItemClick(int position, long id, Object o) {
-            // Clicking either item selects the other one, so a click toggles AM/PM.
-            if(position ==1 ){
+            // A click selects the clicked item: position 0 is AM and 1 is PM.
+            if(position ==0 ){
                 mAmPmWheel.setSelection(0);
             }else{
                 mAmPmWheel.setSelection(1);
@@ -254,9 +254,10 @@ public class TimePickerDialog extends AlertDialog {
         mBuilder = new AlertDialog.Builder(getContext());
         mView.invalidate();
         mBuilder.setView(mView);
-        // This creates and configures a separate dialog from the one show() returns below.
-        mBuilder.create().setCanceledOnTouchOutside(true);
-        final AlertDialog dialog = mBuilder.show();
+        // The dialog is configured before it is shown.
+        final AlertDialog dialog = mBuilder.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
         mPositiveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
