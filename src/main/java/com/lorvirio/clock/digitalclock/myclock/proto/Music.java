@@ -5,6 +5,7 @@
 package com.lorvirio.clock.digitalclock.myclock.proto;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class Music implements Serializable{
     private String name;
@@ -37,7 +38,13 @@ public class Music implements Serializable{
 
     @Override
     public boolean equals(Object object) {
+        if (!(object instanceof Music)) return false;
         Music musice=(Music)object;
-        return this.path.equals(musice.getPath());
+        return Objects.equals(this.path, musice.getPath());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(path);
     }
 }
