@@ -316,10 +316,11 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes here before the superclass sees the key, so it goes through the finish
-        // override.
-        if (keyCode == KeyEvent.KEYCODE_BACK)
+        // Back finishes here and is not passed on, so the finish override posts the choice once.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
