@@ -215,7 +215,7 @@ public class AlarmEditorTest {
     }
 
     @Test
-    public void aSongTappedWhileARescanRunsIsTheSongChosen() throws Exception {
+    public void aSongTappedWhileARescanRunsIsTheSongChosenAndOneGoneIsDropped() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         music.mkdirs();
@@ -231,6 +231,15 @@ public class AlarmEditorTest {
         leave(local);
         leave(picker);
         assertEquals("tune.ogg", label(row(e, RING)));
+
+        picker = ringtones(e);
+        local = open(find(picker.get(), R.id.local_music_layout), picker.get(), LocalMusicActivity.class);
+        assertTrue(new File(music, "tune.ogg").delete());
+        click(local.get(), R.id.refresh_img);
+        scanned(local);
+        leave(local);
+        leave(picker);
+        assertEquals("System default", label(row(e, RING)));
     }
 
     @Test

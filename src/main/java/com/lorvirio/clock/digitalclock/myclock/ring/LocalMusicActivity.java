@@ -190,10 +190,11 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
             CommonLog.d(TAG, "====selectedLocalMusic2222===" + selectedLocalMusic);
             if (selectedLocalMusic != null) {
                 // Music.equals compares paths only, so the preselected entry is found by path; a
-                // path not in the list gives -1 and the method returns with nothing highlighted.
+                // path not in the list gives -1 and the method returns with nothing chosen.
                 int selectedPosition = localMisicData.indexOf(selectedLocalMusic);
                 CommonLog.d(TAG, "====selectedPosition===" + selectedPosition);
                 if (selectedPosition < 0 || selectedPosition >= localMisicData.size()) {
+                    localMusicAdapter.setPosition(-1);
                     return;
                 } else {
                     localMusicAdapter.setPosition(selectedPosition);
