@@ -172,12 +172,12 @@ public class CalenderFragment extends EventFullScreenFragment
     public void onAlarmChanged(AlarmChangeMessage message) {
         NotifyUtils.showNotifyTool(getActivity());
         WidgetUtils.sendUpdateWidgetBroadcast(getActivity());
-        // mCalendarAdapter is null until the view is created, so this guard skips the list reload.
-        // mCalendarView is still dereferenced below without a check.
+        // mCalendarAdapter is null until the view is created, so this guard skips the list reload
+        // and the month marks until then.
         if (mCalendarAdapter != null) {
             reloadData(mCalendarView.getCurCalendar());
+            mCalendarView.resetCurMonthEvent();
         }
-        mCalendarView.resetCurMonthEvent();
     }
 
     @Subscribe

@@ -175,8 +175,11 @@ public class AlarmFragment extends EventFullScreenFragment
     CommonLog.e("mcc", "alarm change");
     NotifyUtils.showNotifyTool(getActivity());
     WidgetUtils.sendUpdateWidgetBroadcast(getActivity());
-    mCalendarAdapter.setItems(getMainAlarmInfo());
-    mRecentAlarmCountdownController.resetCountDownInfo();
+    // The list and the countdown exist only once onViewCreated has run.
+    if (mCalendarAdapter != null) {
+      mCalendarAdapter.setItems(getMainAlarmInfo());
+      mRecentAlarmCountdownController.resetCountDownInfo();
+    }
   }
 
   /**

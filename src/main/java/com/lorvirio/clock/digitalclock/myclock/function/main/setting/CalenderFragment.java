@@ -197,10 +197,10 @@ public class CalenderFragment extends EventFullScreenFragment implements IEventR
     public void onAlarmChanged(AlarmChangeMessage event) {
         NotifyUtils.showNotifyTool(getActivity());
         WidgetUtils.sendUpdateWidgetBroadcast(getActivity());
-        // The adapter is null until onViewCreated has run, so there is nothing to reload before
-        // then. mCalendarView is used on the next line without such a check.
+        // The adapter and the calendar view are null until onViewCreated has run, so there is
+        // nothing to reload before then.
         if (mCalendarAdapter != null) reloadData(mCalendarView.getCurCalendar());
-        mCalendarView.resetCurMonthEvent();
+        if (mCalendarView != null) mCalendarView.resetCurMonthEvent();
     }
 
     @Subscribe
