@@ -43,9 +43,8 @@ public class WaveView extends View {
     private boolean isMeasure = false;
     public WaveView(Context context) {
         super(context);
-        // This constructor skips init, so both PathInfo fields stay null and layout or draw would
-        // throw.
         handler = new FirstWaveHandler();
+        init();
     }
 
     public WaveView(Context context, @Nullable AttributeSet attrs) {
