@@ -98,7 +98,8 @@ public class WaveView extends View {
         mSecondPathInfo.draw(canvas);
         mPathInfo.draw(canvas);
         // About 30 frames per second; the message moves both waves and invalidates, which calls
-        // onDraw again.
+        // onDraw again. A frame still pending is dropped, so other redraws start no second chain.
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0,FRESH_RATE);
     }
 
