@@ -79,8 +79,9 @@ public class WaveView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Sizes are taken only on the first layout; later size changes do not rebuild the waves.
-        if (!isMeasure) {
+        // Sizes are taken on the first layout and again whenever the size changes.
+        if (!isMeasure || mViewWidth != getMeasuredWidth()
+                || mPathInfo.mWaveHeight != getMeasuredHeight()) {
             mViewHeight = getMeasuredHeight();
             mViewWidth= getMeasuredWidth();
             mPathInfo.setWaveSize(mViewWidth, mViewHeight);
@@ -140,7 +141,7 @@ public class WaveView extends View {
         }
 
         public void setWaveSize(int waveLength, int waveHeight) {
-            if (waveHeight != mWaveHeight || mWaveLength != waveLength) {
+            if (mPath == null || waveHeight != mWaveHeight || mWaveLength != waveLength) {
                 mWaveHeight = waveHeight;
                 mWaveLength = waveLength;
                 initPoints();
