@@ -128,11 +128,11 @@ public class DateUtils {
 		Calendar cal = Calendar.getInstance();
 		cal.set(year, month, day);
 
-		// A non-negative amPmType means 12-hour input, with AM_PM 0 or 1 and the HOUR field; a
-		// negative value treats hour as 0 to 23.
+		// A non-negative amPmType means 12-hour input, with AM_PM 0 or 1 and the HOUR field (0 to
+		// 11, so 12 is taken as 0); a negative value treats hour as 0 to 23.
 		if (amPmType >= 0) {
 			cal.set(Calendar.AM_PM, amPmType);
-			cal.set(Calendar.HOUR, hour);
+			cal.set(Calendar.HOUR, hour % 12);
 		}else{
 			cal.set(Calendar.HOUR_OF_DAY, hour);
 		}
@@ -327,7 +327,7 @@ public class DateUtils {
 		// zeroed, but the output shows only hours and minutes.
 		if(apm>=0){
 			cal.set(Calendar.AM_PM, apm);
-			cal.set(Calendar.HOUR, hour);
+			cal.set(Calendar.HOUR, hour % 12);
 		}else{
 			cal.set(Calendar.HOUR_OF_DAY, hour);
 		}
