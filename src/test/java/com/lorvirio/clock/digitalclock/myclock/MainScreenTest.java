@@ -37,8 +37,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -207,6 +209,20 @@ public class MainScreenTest {
         idle(1500);
         String shown = text(main.getWindow().getDecorView(), R.id.recent_alarm_countdown_tv);
         assertTrue(shown, shown.startsWith("Next alarm in  360 days"));
+    }
+
+    @Test
+    public void closingTheScreenWithinItsFirstSecondLeavesNoCountdownRunning() {
+        store("Later", System.currentTimeMillis() + 2 * HOUR);
+        Start_Activity start = Launch.start();
+        start.findViewById(R.id.start_clock).performClick();
+        idle(0);
+        ActivityController<MainActivity> quick =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        TextView countdown = quick.get().findViewById(R.id.recent_alarm_countdown_tv);
+        quick.pause().stop().destroy();
+        idle(3000);
+        assertEquals("Next alarm in --:--:--", countdown.getText().toString());
     }
 
     @Test

@@ -191,6 +191,14 @@ public class AlarmFragment extends EventFullScreenFragment
     }
   }
 
+  /**
+   * The countdown belongs to this view; a new view starts its own in onViewCreated.
+   */
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    mRecentAlarmCountdownController.stopCount();
+  }
+
   @Override public void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);

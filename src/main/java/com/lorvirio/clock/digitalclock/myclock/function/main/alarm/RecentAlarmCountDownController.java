@@ -28,6 +28,8 @@ public class RecentAlarmCountDownController {
 
     private OnTickListener mOnTickListener;
 
+    private Runnable mStartRunnable;
+
     public RecentAlarmCountDownController(TextView countdownTv) {
         mCountdownTv = countdownTv;
         resetCountDownInfo();
@@ -45,7 +47,7 @@ public class RecentAlarmCountDownController {
     public void startCount() {
         // Delays the first tick to the next whole second of the wall clock, e.g. at 12:00:05.300
         // it waits 700 ms, so the one-second ticks land on second boundaries.
-        mCountdownTv.postDelayed(new Runnable() {
+        mCountdownTv.postDelayed(mStartRunnable = new Runnable() {
             @Override
             public void run() {
                 mCountTimer.start();
@@ -54,6 +56,7 @@ public class RecentAlarmCountDownController {
     }
 
     public void stopCount() {
+        mCountdownTv.removeCallbacks(mStartRunnable);
         mCountTimer.cancel();
     }
 
