@@ -99,6 +99,7 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         checkAction();
     }
 
