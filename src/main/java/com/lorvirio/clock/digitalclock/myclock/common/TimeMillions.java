@@ -18,6 +18,6 @@ public class TimeMillions {
      */
     public static final long DAY_MILLIONS = 24*HOUR_MILLIONS ;
 
-    // 356 days
-    public static final long YEAR_MILLIONS = 356*DAY_MILLIONS ;
+    // 365 days
+    public static final long YEAR_MILLIONS = 365*DAY_MILLIONS ;
 }
