@@ -15,6 +15,7 @@ import com.lorvirio.clock.digitalclock.myclock.Start_Activity;
 
 public class SplashScreen extends AppCompatActivity {
 
+    private Handler mHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,8 +24,9 @@ public class SplashScreen extends AppCompatActivity {
 
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // new Handler() here binds to the main thread's looper, so the start and finish run on the
-        // UI thread.
-        new Handler().postDelayed(new Runnable() {
+        // UI thread. onDestroy drops the pending start when the user leaves with back first.
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(SplashScreen.this, Start_Activity.class));
@@ -37,5 +39,11 @@ public class SplashScreen extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
