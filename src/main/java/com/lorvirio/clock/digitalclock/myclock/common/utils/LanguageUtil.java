@@ -37,9 +37,7 @@ public class LanguageUtil
 		LanMap.put("Polski", "pl-PL");
 		LanMap.put("اردو", "ur-PK");
 		LanMap.put("简体中文", "zh-CN");
-		// The same key is put twice, so this put replaces the "zh-HK" value and reverse lookup of
-		// "zh-HK" finds nothing.
-		LanMap.put("繁体中文", "zh-HK");
+		LanMap.put("繁体中文 (香港)", "zh-HK");
 		LanMap.put("繁体中文", "zh-TW");
 	}
 
