@@ -33,7 +33,7 @@ import com.lorvirio.clock.digitalclock.myclock.Timer_Stopwatch.utils.TimeUtils;
 
 /**
  * Countdown timer screen; the countdown runs in a bound TimerService and this fragment mirrors it
- * through IStopwatch callbacks. currentTimerSecond holds milliseconds despite its name, and
+ * through IStopwatch callbacks. currentTimerMillis holds the countdown in milliseconds, and
  * startTime keeps the last picked duration for repeat.
  */
 public class TimerFragment extends BaseFragment implements View.OnClickListener, IStopwatch {
@@ -48,7 +48,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     private ServiceConnection stopwatchServiceConn;
     private AbstractStopwatchTimerService timerService;
 
-    private long startTime, currentTimerSecond;
+    private long startTime, currentTimerMillis;
     private MediaPlayer mediaPlayer;
     private android.os.Vibrator vibrator;
     private TextView textElapsedTime;
@@ -143,7 +143,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
         // The notification and foreground state are cleared first so no stale timer notification
         // remains; the binding is released even if the connection never completed or was lost.
         if (timerService != null) {
-            currentTimerSecond = 0;
+            currentTimerMillis = 0;
             startTime = 0;
             timerService.hideNotification();
             timerService.stopForeground(true);
@@ -178,7 +178,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.btn_img_start_time:
                 if (timerService != null) {
-                    timerService.getStopwatch().setTimerIndex(currentTimerSecond);
+                    timerService.getStopwatch().setTimerIndex(currentTimerMillis);
                     timerService.startStopwatch();
                 }
                 showButtons(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
@@ -187,7 +187,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                 if (timerService != null) {
                     // The elapsed time is read before pausing so the remaining milliseconds
                     // survive the reset done later by continue.
-                    currentTimerSecond = timerService.getStopwatch().getElapsedTime();
+                    currentTimerMillis = timerService.getStopwatch().getElapsedTime();
                     timerService.pauseStopwatch();
                 }
                 showButtons(View.GONE, View.GONE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE);
@@ -195,10 +195,10 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
             case R.id.btn_img_continue_time:
                 if (timerService != null) {
                     // Continue resets the service and reloads the remaining time saved at pause,
-                    // so the countdown resumes from currentTimerSecond instead of the service's
+                    // so the countdown resumes from currentTimerMillis instead of the service's
                     // paused state.
                     timerService.resetStopwatch();
-                    timerService.getStopwatch().setTimerIndex(currentTimerSecond);
+                    timerService.getStopwatch().setTimerIndex(currentTimerMillis);
                     timerService.startStopwatch();
                 }
                 showButtons(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
@@ -212,10 +212,10 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                     // for the next alarm.
                     mediaPlayer.pause();
                 }
-                currentTimerSecond = 0;
+                currentTimerMillis = 0;
                 startTime = 0;
                 // Setting the max to zero empties the progress ring after closing the alarm.
-                progressBarCircle.setMax((int) currentTimerSecond);
+                progressBarCircle.setMax((int) currentTimerMillis);
                 showButtons(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
                 showCloseTimer(false);
                 break;
@@ -223,26 +223,26 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                 if (timerService != null) {
                     // While running, the new total is pushed into the stopwatch; while stopped,
                     // only the display is updated and the value is applied at start.
-                    currentTimerSecond += 1000;
+                    currentTimerMillis += 1000;
                     // Raising the max by the added amount keeps the ring proportional to the new
                     // total.
-                    progressBarCircle.setMax((int) currentTimerSecond);
+                    progressBarCircle.setMax((int) currentTimerMillis);
                     if (timerService.getStopwatch() != null && timerService.getStopwatch().isRunning() == false) {
-                        textElapsedTime.setText(TimeUtils.formatElapsedTime(currentTimerSecond));
+                        textElapsedTime.setText(TimeUtils.formatElapsedTime(currentTimerMillis));
                     } else {
-                        timerService.getStopwatch().setTimerIndex(currentTimerSecond);
+                        timerService.getStopwatch().setTimerIndex(currentTimerMillis);
                     }
                 }
                 break;
             case R.id.btn_plus_ten:
                 if (timerService != null) {
-                    currentTimerSecond += 10 * 1000;
-                    progressBarCircle.setMax((int) currentTimerSecond);
+                    currentTimerMillis += 10 * 1000;
+                    progressBarCircle.setMax((int) currentTimerMillis);
                     if (timerService.getStopwatch() != null && timerService.getStopwatch().isRunning() == false) {
-                        textElapsedTime.setText(TimeUtils.formatElapsedTime(currentTimerSecond));
-                        progressBarCircle.setMax((int) currentTimerSecond);
+                        textElapsedTime.setText(TimeUtils.formatElapsedTime(currentTimerMillis));
+                        progressBarCircle.setMax((int) currentTimerMillis);
                     } else {
-                        timerService.getStopwatch().setTimerIndex(currentTimerSecond);
+                        timerService.getStopwatch().setTimerIndex(currentTimerMillis);
                     }
                 }
                 break;
@@ -265,7 +265,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                 // Argument order is set, start, pause, continue, reset, close, matching
                 // showButtons.
                 showButtons(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
-            } else if (currentTimerSecond == 0) {
+            } else if (currentTimerMillis == 0) {
                 showButtons(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
             } else {
                 // A stopped countdown with time left shows continue and reset, as after pause.
@@ -317,7 +317,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                     // setTimerIndex loads the remaining milliseconds into the stopwatch before
                     // startStopwatch; the same order is used on start and continue. +1/+10 add to
                     // the new run's total.
-                    currentTimerSecond = startTime;
+                    currentTimerMillis = startTime;
                     timerService.getStopwatch().setTimerIndex(startTime);
                     timerService.startStopwatch();
                 } else {
@@ -348,26 +348,26 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                 timerService.pauseStopwatch();
                 timerService.resetStopwatch();
             }
-            currentTimerSecond = 0;
-            currentTimerSecond += second * 1000;
-            currentTimerSecond += minute * 60 * 1000;
+            currentTimerMillis = 0;
+            currentTimerMillis += second * 1000;
+            currentTimerMillis += minute * 60 * 1000;
             // Example: 1 h 2 min 3 s gives 3000 + 120000 + 3600000 = 3723000 ms. The int products
             // stay far below overflow for picker ranges.
-            currentTimerSecond += hourOfDay * 60 * 60 * 1000;
+            currentTimerMillis += hourOfDay * 60 * 60 * 1000;
             // A zero duration leaves only the set button, so a zero-length countdown can't be
             // started.
-            if (currentTimerSecond == 0) {
+            if (currentTimerMillis == 0) {
                 showButtons(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
             } else {
                 showButtons(View.GONE, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
             }
             // startTime is only set here, so repeat always reuses the last picked duration.
-            startTime = currentTimerSecond;
-            textElapsedTime.setText(TimeUtils.formatElapsedTime(currentTimerSecond));
+            startTime = currentTimerMillis;
+            textElapsedTime.setText(TimeUtils.formatElapsedTime(currentTimerMillis));
             // The progress bar max is the total duration in ms; the int cast limits it to about
             // 24.8 days, beyond any picker value.
-            progressBarCircle.setMax((int) currentTimerSecond);
-            progressBarCircle.setProgress((int) currentTimerSecond);
+            progressBarCircle.setMax((int) currentTimerMillis);
+            progressBarCircle.setProgress((int) currentTimerMillis);
         }
     }
 
