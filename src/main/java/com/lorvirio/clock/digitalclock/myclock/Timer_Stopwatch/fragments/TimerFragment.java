@@ -45,7 +45,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     private SwitchCompat switchRepeat;
     private ProgressBar progressBarCircle;
 
-    private ServiceConnection stopwatchServiceConn;
+    private ServiceConnection timerServiceConn;
     private AbstractStopwatchTimerService timerService;
 
     private long startTime, currentTimerMillis;
@@ -68,10 +68,10 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void initView() {
-        stopwatchServiceConn = new StopwatchServiceConnection();
+        timerServiceConn = new TimerServiceConnection();
         // Binding is asynchronous; until onServiceConnected fires timerService stays null, and the
         // start, pause, continue and +1/+10 actions skip their service calls.
-        listenerActivity.bindService(new Intent(listenerActivity, TimerService.class), stopwatchServiceConn, Context.BIND_AUTO_CREATE);
+        listenerActivity.bindService(new Intent(listenerActivity, TimerService.class), timerServiceConn, Context.BIND_AUTO_CREATE);
 
         textElapsedTime = (TextView) rootView.findViewById(R.id.text_elapsed_time);
         textElapsedTime.setText(TimeUtils.formatElapsedTime(0));
@@ -148,7 +148,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
             timerService.hideNotification();
             timerService.stopForeground(true);
         }
-        listenerActivity.unbindService(stopwatchServiceConn);
+        listenerActivity.unbindService(timerServiceConn);
 
         if (vibrator != null) {
             vibrator.cancel();
@@ -274,7 +274,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    class StopwatchServiceConnection implements ServiceConnection {
+    class TimerServiceConnection implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The service is in-process, so the binder can be cast to LocalBinder directly;
