@@ -50,7 +50,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
 
     private long startTime, currentTimerMillis;
     private MediaPlayer mediaPlayer;
-    private android.os.Vibrator vibrator;
+    private Vibrator vibrator;
     private TextView textElapsedTime;
     private FloatingActionButton mBtnImgCloseTimer;
 
