@@ -55,9 +55,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
     private FloatingActionButton mBtnImgCloseTimer;
 
     public static Fragment newInstance() {
-        TimerFragment fragment = new TimerFragment();
-
-        return fragment;
+        return new TimerFragment();
     }
 
     @Override
