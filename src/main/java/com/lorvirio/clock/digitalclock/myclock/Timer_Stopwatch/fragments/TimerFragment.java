@@ -1,5 +1,6 @@
 package com.lorvirio.clock.digitalclock.myclock.Timer_Stopwatch.fragments;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -170,7 +171,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
             case R.id.btn_img_set_time:
             case R.id.btn_img_reset_time:
                 // Set and reset both open the picker starting at 0:00:00.
-                MyTimePickerDialog myTimePickerDialog = new MyTimePickerDialog(getContext(), 2, new TimeSetListener(), 0, 0, 0, true);
+                MyTimePickerDialog myTimePickerDialog = new MyTimePickerDialog(getContext(), AlertDialog.THEME_HOLO_DARK, new TimeSetListener(), 0, 0, 0, true);
                 myTimePickerDialog.setTitle(getContext().getString(R.string.set_time));
                 myTimePickerDialog.show();
                 break;
