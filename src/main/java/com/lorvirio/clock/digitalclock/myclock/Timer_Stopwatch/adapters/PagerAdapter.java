@@ -32,10 +32,10 @@ public class PagerAdapter extends FragmentStatePagerAdapter implements IConstant
         // match the cases.
         Fragment fragment = null;
         switch (position) {
-            case 0:
+            case PAGER_STOPWATCH_POSITION:
                 fragment = StopwatchFragment.newInstance();
                 break;
-            case 1:
+            case PAGER_TIMER_POSITION:
                 fragment = TimerFragment.newInstance();
                 break;
             default:
