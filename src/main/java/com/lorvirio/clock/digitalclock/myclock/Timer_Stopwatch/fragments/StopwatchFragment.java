@@ -97,7 +97,7 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
         progressBarCircle = (ProgressBar) rootView.findViewById(R.id.progressBarCircle);
         // The progress circle is square, sized to two thirds of the screen width, e.g. 1080 px
         // gives 720 px.
-        width = (int) ( (double)width / 1.5);
+        width = (int) (width / 1.5);
         progressBarCircle.getLayoutParams().height = width;
         progressBarCircle.getLayoutParams().width = width;
         setStyle();
