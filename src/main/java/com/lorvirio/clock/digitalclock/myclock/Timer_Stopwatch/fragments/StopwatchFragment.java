@@ -198,8 +198,7 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void listenerStopwatchTime() {
         if (stopwatchService != null) {
-            String formattedElapsedTime = stopwatchService.getFormattedElapsedTime();
-            textElapsedTime.setText(formattedElapsedTime);
+            textElapsedTime.setText(stopwatchService.getFormattedElapsedTime());
         }
     }
 
