@@ -284,7 +284,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         message.obj= countTotalTime;
         // The message is delayed by one second, so the text set above stays on screen for that
         // second before UpdateHandler creates and starts the CountDownTimer.
-        updateHanler.sendMessageDelayed(message,1000);
+        updateHanler.sendMessageDelayed(message,SECOUND_TIME_LONG);
     }
 
     /**
@@ -403,7 +403,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
      * TimerCountManeger.
      */
     private void reSetTimerCount(long millisUntilFinished) {
-        remainingSeconds = (int) (millisUntilFinished / 1000);
+        remainingSeconds = (int) (millisUntilFinished / SECOUND_TIME_LONG);
         Log.d("TimerCount","====millisUntilFinished== + "+millisUntilFinished);
 
         timerPickerLayout.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
             remainingSeconds = 0;
             minuteValue = remainingSeconds;
         }
-        int hourValue=(int) (millisUntilFinished / 1000 / 3600);
+        int hourValue=(int) (millisUntilFinished / SECOUND_TIME_LONG / 3600);
         String  st=(hourValue>=10?hourValue+"" :"0"+hourValue)+" : "+(minuteValue>=10?minuteValue+"" :"0"+minuteValue)+" : " +
                 (remainingSeconds>=10?remainingSeconds+"" :"0"+remainingSeconds);
         timerCountTxt.setText(st);
@@ -511,12 +511,12 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
                     Log.d("TimerCount","countTotalTime==="+totalTime);
                     // The one-second interval matches reFreshCountTxt, which takes exactly one
                     // second off the fields per call.
-                    cdt = new CountDownTimer(totalTime, 1000) {
+                    cdt = new CountDownTimer(totalTime, SECOUND_TIME_LONG) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
                             Log.d("TimerCount","===isOnResume=="+TimerCountManeger.getOnResume()+"&&isOnPause=="+TimerCountManeger.getOnPause()+"&&isFinishing=="+isFinishing());
-                            Log.d("TimerCount","seconds remaining: " + millisUntilFinished / 1000);
+                            Log.d("TimerCount","seconds remaining: " + millisUntilFinished / SECOUND_TIME_LONG);
                             // Stores the remaining milliseconds so onCreate can rebuild the
                             // display if the screen is opened again while counting.
                             TimerCountManeger.setTimerCountingLong(millisUntilFinished);
