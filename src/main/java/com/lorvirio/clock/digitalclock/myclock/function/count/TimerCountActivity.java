@@ -107,11 +107,11 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         mMinuteTimerView= new TimerView(this);
         mSecondTimerView = new TimerView(this);
         timerPickerLayout=findViewById(R.id.timer_view_layout);
-        LinearLayout.LayoutParams mParent = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams pickerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
-        timerPickerLayout.addView(mHourTimerView,mParent);
-        timerPickerLayout.addView(mMinuteTimerView,mParent);
-        timerPickerLayout.addView(mSecondTimerView,mParent);
+        timerPickerLayout.addView(mHourTimerView,pickerParams);
+        timerPickerLayout.addView(mMinuteTimerView,pickerParams);
+        timerPickerLayout.addView(mSecondTimerView,pickerParams);
         startLayout=findViewById(R.id.start_layout);
         functionLayout=findViewById(R.id.function_layout);
         startTimerBtn=findViewById(R.id.start_timer);
