@@ -125,11 +125,11 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
 
         // All three pickers use the same label builder: hours get "00" to "23", and minutes and
         // seconds get "00" to "59".
-        mHourTimerView.setDataList(initHourData(HOUR_COUNTS));
+        mHourTimerView.setDataList(initPickerData(HOUR_COUNTS));
 
-        mMinuteTimerView.setDataList(initHourData(MINUTE_COUNTS));
+        mMinuteTimerView.setDataList(initPickerData(MINUTE_COUNTS));
 
-        mSecondTimerView.setDataList(initHourData(SECOND_COUNTS));
+        mSecondTimerView.setDataList(initPickerData(SECOND_COUNTS));
         startTimerBtn.setOnClickListener(this);
         startOrPauseTimerBtn.setOnClickListener(this);
         reFreshTimerBtn.setOnClickListener(this);
@@ -202,14 +202,14 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
     /**
      * Builds zero-padded labels from 00 up to countType - 1.
      */
-    private List<String> initHourData(int countType) {
-        List<String> mHourData = new ArrayList<>();
+    private List<String> initPickerData(int countType) {
+        List<String> pickerData = new ArrayList<>();
         for (int i = 0; i < countType; i++) {
             // Single-digit values get a leading zero, so 7 becomes "07" while 12 stays "12", which
             // keeps Integer.parseInt valid in the select listeners.
-            mHourData.add(String.valueOf(i >= 10 ? i + "" : "0" + i));
+            pickerData.add(String.valueOf(i >= 10 ? i + "" : "0" + i));
         }
-        return mHourData;
+        return pickerData;
     }
 
 
