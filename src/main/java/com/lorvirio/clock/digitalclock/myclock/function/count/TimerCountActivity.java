@@ -275,8 +275,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         int hour = TimerCountManeger.getTimerCounterHour();
         int minute = TimerCountManeger.getTimerCounterMinute();
         int second = TimerCountManeger.getTimerCounterSecond();
-        String hourTxt= hour>=10?hour+"":"0"+hour;
-        timerCountTxt.setText(hourTxt+" : "+(minute>=10?minute+"":"0"+minute)+" : "+(second>=10?second+"":"0"+second));
+        timerCountTxt.setText((hour>=10?hour+"":"0"+hour)+" : "+(minute>=10?minute+"":"0"+minute)+" : "+(second>=10?second+"":"0"+second));
         countTotalTime= hour *HOUR_TIME_LONG +minute *MINUTE_TIME_LONG+second*SECOUND_TIME_LONG;
 
         Message message=new Message();
@@ -417,9 +416,8 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
             minuteValue=remainingSeconds/60;
             remainingSeconds-=minuteValue*60;
             int hourValue=0;
-            String  st=(hourValue>=10?hourValue+"" :"0"+hourValue)+" : "+(minuteValue>=10?minuteValue+"" :"0"+minuteValue)+" : " +
-                    (remainingSeconds>=10?remainingSeconds+"" :"0"+remainingSeconds);
-            timerCountTxt.setText(st);
+            timerCountTxt.setText((hourValue>=10?hourValue+"" :"0"+hourValue)+" : "+(minuteValue>=10?minuteValue+"" :"0"+minuteValue)+" : " +
+                    (remainingSeconds>=10?remainingSeconds+"" :"0"+remainingSeconds));
             TimerCountManeger.setOnResume(false);
             TimerCountManeger.setOnPause(false);
             hour=hourValue;
@@ -430,10 +428,9 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
             int hourSeconds=hourValue*3600;
             minuteValue=(remainingSeconds-hourSeconds)/60;
             remainingSeconds=remainingSeconds-hourSeconds-minuteValue*60;
-            String  st=(hourValue>=10?hourValue+"" :"0"+hourValue)+" : "+(minuteValue>=10?minuteValue+"" :"0"+minuteValue)+" : " +
-                    (remainingSeconds>=10?remainingSeconds+"" :"0"+remainingSeconds);
+            timerCountTxt.setText((hourValue>=10?hourValue+"" :"0"+hourValue)+" : "+(minuteValue>=10?minuteValue+"" :"0"+minuteValue)+" : " +
+                    (remainingSeconds>=10?remainingSeconds+"" :"0"+remainingSeconds));
 
-            timerCountTxt.setText(st);
             TimerCountManeger.setOnResume(false);
             TimerCountManeger.setOnPause(false);
             hour=hourValue;
@@ -444,9 +441,8 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
             minuteValue = remainingSeconds;
         }
         int hourValue=(int) (millisUntilFinished / SECOUND_TIME_LONG / 3600);
-        String  st=(hourValue>=10?hourValue+"" :"0"+hourValue)+" : "+(minuteValue>=10?minuteValue+"" :"0"+minuteValue)+" : " +
-                (remainingSeconds>=10?remainingSeconds+"" :"0"+remainingSeconds);
-        timerCountTxt.setText(st);
+        timerCountTxt.setText((hourValue>=10?hourValue+"" :"0"+hourValue)+" : "+(minuteValue>=10?minuteValue+"" :"0"+minuteValue)+" : " +
+                (remainingSeconds>=10?remainingSeconds+"" :"0"+remainingSeconds));
         TimerCountManeger.setOnResume(false);
         TimerCountManeger.setOnPause(false);
         hour=hourValue;
