@@ -61,7 +61,7 @@ public class ListLapAdapter extends RecyclerView.Adapter<ListLapAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            valueLap = (TextView) itemView.findViewById(R.id.value_lap);
+            valueLap = itemView.findViewById(R.id.value_lap);
         }
     }
 }

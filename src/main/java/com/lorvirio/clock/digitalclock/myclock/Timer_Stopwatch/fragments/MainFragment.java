@@ -35,10 +35,10 @@ public class MainFragment extends BaseFragment {
     }
 
     private void initView() {
-        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        ViewPager viewPager = rootView.findViewById(R.id.pager);
         // The share button lives in the activity layout, so it is looked up through the activity.
         getActivity().findViewById(R.id.btn_share).setVisibility(View.GONE);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
+        tabLayout = rootView.findViewById(R.id.sliding_tabs);
         PagerAdapter pagerAdapter = new PagerAdapter(getChildFragmentManager(), listenerActivity);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 3 is more than the 2 pages, so both pages stay alive and the stopwatch keeps

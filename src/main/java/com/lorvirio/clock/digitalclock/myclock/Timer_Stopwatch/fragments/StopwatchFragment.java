@@ -74,17 +74,17 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
         // clicks made before it get only UI changes.
         listenerActivity.bindService(new Intent(listenerActivity, StopwatchService.class), stopwatchServiceConn,
                 Context.BIND_AUTO_CREATE);
-        textElapsedTime = (TextView) rootView.findViewById(R.id.text_elapsed_time);
+        textElapsedTime = rootView.findViewById(R.id.text_elapsed_time);
         textElapsedTime.setText(TimeUtils.formatElapsedTime(0L));
-        mBtnImgStopwatchPlay = (FloatingActionButton) rootView.findViewById(R.id.btn_img_stopwatch_start);
+        mBtnImgStopwatchPlay = rootView.findViewById(R.id.btn_img_stopwatch_start);
         mBtnImgStopwatchPlay.setOnClickListener(this);
-        mBtnImgStopwatchPause = (FloatingActionButton) rootView.findViewById(R.id.btn_img_stopwatch_pause);
+        mBtnImgStopwatchPause = rootView.findViewById(R.id.btn_img_stopwatch_pause);
         mBtnImgStopwatchPause.setOnClickListener(this);
-        mBtnImgStopwatchStop = (ImageView) rootView.findViewById(R.id.btn_img_stopwatch_stop);
+        mBtnImgStopwatchStop = rootView.findViewById(R.id.btn_img_stopwatch_stop);
         mBtnImgStopwatchStop.setOnClickListener(this);
-        mBtnImgStopwatchLap = (ImageView) rootView.findViewById(R.id.btn_img_stopwatch_lap);
+        mBtnImgStopwatchLap = rootView.findViewById(R.id.btn_img_stopwatch_lap);
         mBtnImgStopwatchLap.setOnClickListener(this);
-        mListLap = (RecyclerView) rootView.findViewById(R.id.list_lap);
+        mListLap = rootView.findViewById(R.id.list_lap);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         // Reversed and stacked from the end, so the newest lap appears at the top.
         linearLayoutManager.setReverseLayout(true);
@@ -94,7 +94,7 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        progressBarCircle = (ProgressBar) rootView.findViewById(R.id.progressBarCircle);
+        progressBarCircle = rootView.findViewById(R.id.progressBarCircle);
         // The progress circle is square, sized to two thirds of the screen width, e.g. 1080 px
         // gives 720 px.
         width = (int) (width / 1.5);

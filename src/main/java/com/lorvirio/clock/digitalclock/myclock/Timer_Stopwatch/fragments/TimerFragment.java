@@ -72,48 +72,48 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
         // start, pause, continue and +1/+10 actions skip their service calls.
         listenerActivity.bindService(new Intent(listenerActivity, TimerService.class), timerServiceConn, Context.BIND_AUTO_CREATE);
 
-        textElapsedTime = (TextView) rootView.findViewById(R.id.text_elapsed_time);
+        textElapsedTime = rootView.findViewById(R.id.text_elapsed_time);
         textElapsedTime.setText(TimeUtils.formatElapsedTime(0));
 
-        mBtnImgSetTimer = (FloatingActionButton) rootView.findViewById(R.id.btn_img_set_time);
+        mBtnImgSetTimer = rootView.findViewById(R.id.btn_img_set_time);
         mBtnImgSetTimer.setOnClickListener(this);
 
-        mBtnImgCloseTimer = (FloatingActionButton) rootView.findViewById(R.id.btn_img_close_time);
+        mBtnImgCloseTimer = rootView.findViewById(R.id.btn_img_close_time);
         mBtnImgCloseTimer.setOnClickListener(this);
 
-        mBtnImgStartTimer = (FloatingActionButton) rootView.findViewById(R.id.btn_img_start_time);
+        mBtnImgStartTimer = rootView.findViewById(R.id.btn_img_start_time);
         mBtnImgStartTimer.setOnClickListener(this);
 
-        mBtnImgPauseTimer = (FloatingActionButton) rootView.findViewById(R.id.btn_img_pause_time);
+        mBtnImgPauseTimer = rootView.findViewById(R.id.btn_img_pause_time);
         mBtnImgPauseTimer.setOnClickListener(this);
 
-        mBtnImgContinueTimer = (FloatingActionButton) rootView.findViewById(R.id.btn_img_continue_time);
+        mBtnImgContinueTimer = rootView.findViewById(R.id.btn_img_continue_time);
         mBtnImgContinueTimer.setOnClickListener(this);
 
-        mBtnImgResetTimer = (ImageView) rootView.findViewById(R.id.btn_img_reset_time);
+        mBtnImgResetTimer = rootView.findViewById(R.id.btn_img_reset_time);
         mBtnImgResetTimer.setOnClickListener(this);
 
-        LinearLayout llPlusOne = (LinearLayout) rootView.findViewById(R.id.btn_plus_one);
+        LinearLayout llPlusOne = rootView.findViewById(R.id.btn_plus_one);
         llPlusOne.setOnClickListener(this);
 
-        LinearLayout llPlusTen = (LinearLayout) rootView.findViewById(R.id.btn_plus_ten);
+        LinearLayout llPlusTen = rootView.findViewById(R.id.btn_plus_ten);
         llPlusTen.setOnClickListener(this);
 
-        progressBarCircle = (ProgressBar) rootView.findViewById(R.id.progressBarCircle);
+        progressBarCircle = rootView.findViewById(R.id.progressBarCircle);
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         int width = point.x;
 
-        progressBarCircle = (ProgressBar) rootView.findViewById(R.id.progressBarCircle);
+        progressBarCircle = rootView.findViewById(R.id.progressBarCircle);
         // The circular progress bar is sized to two thirds of the screen width; for example, 1080
         // px gives 720 px square.
         width = (int) (width / 1.5);
         progressBarCircle.getLayoutParams().height = width;
         progressBarCircle.getLayoutParams().width = width;
 
-        switchRepeat = (SwitchCompat) rootView.findViewById(R.id.switch_repeat);
+        switchRepeat = rootView.findViewById(R.id.switch_repeat);
 
         vibrator = (Vibrator) listenerActivity.getSystemService(Context.VIBRATOR_SERVICE);
         try {

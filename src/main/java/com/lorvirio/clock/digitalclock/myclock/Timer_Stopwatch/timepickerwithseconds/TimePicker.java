@@ -30,7 +30,7 @@ public class TimePicker extends LinearLayout {
     }
 
     private NumberPicker initPicker(int id, int max) {
-        NumberPicker picker = (NumberPicker) findViewById(id);
+        NumberPicker picker = findViewById(id);
         String[] labels = new String[max + 1];
         for (int i = 0; i <= max; i++) {
             labels[i] = String.format(Locale.US, "%02d", i);
