@@ -29,7 +29,6 @@ import com.lorvirio.clock.digitalclock.myclock.Timer_Stopwatch.services.Abstract
 import com.lorvirio.clock.digitalclock.myclock.Timer_Stopwatch.services.TimerService;
 import com.lorvirio.clock.digitalclock.myclock.Timer_Stopwatch.timepickerwithseconds.MyTimePickerDialog;
 import com.lorvirio.clock.digitalclock.myclock.Timer_Stopwatch.timepickerwithseconds.TimePicker;
-import com.lorvirio.clock.digitalclock.myclock.Timer_Stopwatch.utils.ThrowableExtension;
 import com.lorvirio.clock.digitalclock.myclock.Timer_Stopwatch.utils.TimeUtils;
 
 /**
@@ -122,7 +121,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
             mediaPlayer = MediaPlayer.create(listenerActivity, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             mediaPlayer.prepare();
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         setStyle();
     }
