@@ -108,7 +108,7 @@ public class TimePickerDialog extends AlertDialog {
         initMinuteView();
         // Must run after the wheels are created, since it sets their selections.
         setSelection();
-        mPositiveView = (TextView) mView.findViewById(R.id.positive_view);
+        mPositiveView = mView.findViewById(R.id.positive_view);
     }
 
     private void setSelection(){
@@ -131,7 +131,7 @@ public class TimePickerDialog extends AlertDialog {
     }
 
     private void initMinuteView(){
-        mMinuteWheel = (WheelView) mView.findViewById(R.id.wheel_view_minute);
+        mMinuteWheel = mView.findViewById(R.id.wheel_view_minute);
         mMinuteWheel.setSkin(WheelView.Skin.None);
         mMinuteWheel.setLoop(true);
         mMinuteWheel.setWheelSize(3);
@@ -164,7 +164,7 @@ public class TimePickerDialog extends AlertDialog {
 
 
     private void initHourView() {
-        mHourWheel = (WheelView) mView.findViewById(R.id.wheel_view_hour);
+        mHourWheel = mView.findViewById(R.id.wheel_view_hour);
         mHourWheel.setWheelSize(3);
         mHourWheel.setWheelData(hours);// 加载数据源
         mHourWheel.setSkin(WheelView.Skin.None); //皮肤
@@ -196,7 +196,7 @@ public class TimePickerDialog extends AlertDialog {
     }
 
     private void initAmPmView(){
-        mAmPmWheel = (WheelView) mView.findViewById(R.id.wheel_view_ap_pm);
+        mAmPmWheel = mView.findViewById(R.id.wheel_view_ap_pm);
         if(isTwelveHours){
             mAmPmWheel.setVisibility(View.VISIBLE);
         }else{

@@ -52,13 +52,13 @@ public class WeekDaySelectView extends LinearLayout implements View.OnClickListe
         mRepeatViewList = new ArrayList<>();
         // List order Sunday..Saturday must match array_week_of_day and the day numbers 1..7 used
         // in refreshUIState.
-        mRepeatViewList.add((TextView) findViewById(R.id.sunday));
-        mRepeatViewList.add((TextView) findViewById(R.id.monday));
-        mRepeatViewList.add((TextView) findViewById(R.id.tuesday));
-        mRepeatViewList.add((TextView) findViewById(R.id.wednesday));
-        mRepeatViewList.add((TextView) findViewById(R.id.thursday));
-        mRepeatViewList.add((TextView) findViewById(R.id.friday));
-        mRepeatViewList.add((TextView) findViewById(R.id.saturday));
+        mRepeatViewList.add(findViewById(R.id.sunday));
+        mRepeatViewList.add(findViewById(R.id.monday));
+        mRepeatViewList.add(findViewById(R.id.tuesday));
+        mRepeatViewList.add(findViewById(R.id.wednesday));
+        mRepeatViewList.add(findViewById(R.id.thursday));
+        mRepeatViewList.add(findViewById(R.id.friday));
+        mRepeatViewList.add(findViewById(R.id.saturday));
         for (int i = 0; i < mRepeatViewList.size(); i++) {
             TextView view = mRepeatViewList.get(i);
             view.setOnClickListener(this);

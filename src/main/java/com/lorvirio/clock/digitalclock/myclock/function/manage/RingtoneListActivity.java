@@ -89,9 +89,9 @@ public class RingtoneListActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.id_toolbar);
+        Toolbar toolbar = findViewById(R.id.id_toolbar);
         setSupportActionBar(toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toobar_title);
+        TextView title = toolbar.findViewById(R.id.toobar_title);
         title.setText(R.string.bell_ring);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.findViewById(R.id.toobar_img_layout).setOnClickListener(new BackClickListener());
@@ -120,7 +120,7 @@ public class RingtoneListActivity extends AppCompatActivity implements View.OnCl
         mDialog = new RingTimeDialog(this);
         mDialog.setOnRingTimeChangeListener(this);
 
-        mRingtoneRecycler = (RecyclerView) findViewById(R.id.ringtone_recycler_view);
+        mRingtoneRecycler = findViewById(R.id.ringtone_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRingtoneRecycler.setLayoutManager(layoutManager);
@@ -130,18 +130,18 @@ public class RingtoneListActivity extends AppCompatActivity implements View.OnCl
         mAdapter.setOnItemClickListener(this);
         mRingtoneRecycler.setAdapter(mAdapter);
 
-        mRingTimeView = (TextView) findViewById(R.id.ring_time);
+        mRingTimeView = findViewById(R.id.ring_time);
         mRingTimeView.setOnClickListener(this);
         setTextByRingTime(mRingTime);
 
-        localMusicLayout = (RelativeLayout) findViewById(R.id.local_music_layout);
-        localMusicNameTxt = (TextView) findViewById(R.id.select_local_music_name);
+        localMusicLayout = findViewById(R.id.local_music_layout);
+        localMusicNameTxt = findViewById(R.id.select_local_music_name);
         localMusicLayout.setOnClickListener(this);
-        systemRingLayout = (RelativeLayout) findViewById(R.id.system_ring_layout);
-        systemRingStateImg = (ImageView) findViewById(R.id.system_ring_img);
+        systemRingLayout = findViewById(R.id.system_ring_layout);
+        systemRingStateImg = findViewById(R.id.system_ring_img);
         systemRingLayout.setOnClickListener(this);
         systemRingStateImg.setOnClickListener(this);
-        localMusicArrowImg = (ImageView) findViewById(R.id.img_local_music);
+        localMusicArrowImg = findViewById(R.id.img_local_music);
 
        // Any non-empty path from the intent marks a local file as chosen: its file name is shown
        // and a Music holding only that path is built, so onStop reports it unless a list tap

@@ -231,7 +231,7 @@ public class TimeWheelsView extends LinearLayout
 
     private void initMinuteView()
     {
-        mMinuteWheel = (WheelView) findViewById(R.id.wheel_view_minute);
+        mMinuteWheel = findViewById(R.id.wheel_view_minute);
         mMinuteWheel.setSkin(WheelView.Skin.None);
         mMinuteWheel.setLoop(true);
         mMinuteWheel.setWheelSize(3);
@@ -265,7 +265,7 @@ public class TimeWheelsView extends LinearLayout
 
     private void initHourView()
     {
-        mHourWheel = (WheelView) findViewById(R.id.wheel_view_hour);
+        mHourWheel = findViewById(R.id.wheel_view_hour);
         mHourWheel.setWheelSize(3);
         mHourWheel.setWheelData(hours);
         mHourWheel.setSkin(WheelView.Skin.None);
@@ -298,7 +298,7 @@ public class TimeWheelsView extends LinearLayout
 
     private void initAmPmView()
     {
-        mAmPmWheel = (WheelView) findViewById(R.id.wheel_view_ap_pm);
+        mAmPmWheel = findViewById(R.id.wheel_view_ap_pm);
         setAmpViewVisibility();
         mAmPmWheel.setSkin(WheelView.Skin.None);
         mAmPmWheel.setLoop(false);

@@ -24,9 +24,9 @@ public abstract class CameoItemHolder extends BaseViewHolder implements View.OnC
 
     @Override
     public void initView(View v) {
-        bellRingImg = (ImageView) v.findViewById(R.id.clock_ring_img);
-        bellRingTitleTxt = (TextView) v.findViewById(R.id.bell_ring_txt);
-        bellRingNameTxt = (TextView) v.findViewById(R.id.bell_ring_name);
+        bellRingImg = v.findViewById(R.id.clock_ring_img);
+        bellRingTitleTxt = v.findViewById(R.id.bell_ring_txt);
+        bellRingNameTxt = v.findViewById(R.id.bell_ring_name);
         // The whole row is clickable, not only the icon.
         v.setOnClickListener(this);
     }

@@ -30,7 +30,7 @@ public class DatePickHolder extends BaseViewHolder implements View.OnClickListen
 
     @Override
     public void initView(View v) {
-        clockCalenderTxt = (TextView) v.findViewById(R.id.clock_calener_txt);
+        clockCalenderTxt = v.findViewById(R.id.clock_calener_txt);
         v.setOnClickListener(this);
         // One dialog is created per holder and reused across binds. It always reads the current
         // data through getTime().

@@ -21,7 +21,7 @@ public class DescHolder extends BaseViewHolder {
 
     @Override
     public void initView(View v) {
-        subTitleEdit = (EditText) v.findViewById(R.id.clock_subtitle);
+        subTitleEdit = v.findViewById(R.id.clock_subtitle);
         // The watcher is added once here and never removed. It always writes to whatever data is
         // bound at that moment.
         subTitleEdit.addTextChangedListener(new TextChangeWatcher());
