@@ -59,8 +59,8 @@ public class MedicineManageProcessor extends AlarmManageProcessor {
     }
 
     @Override
-    public EventSender getSaveAnalytics(AlarmDbInfo infoProto, String alarmId) {
-        EventSender baseEventSender = super.getSaveAnalytics(infoProto, alarmId);
+    public EventSender getSaveAnalytics(AlarmDbInfo infoProto, String source) {
+        EventSender baseEventSender = super.getSaveAnalytics(infoProto, source);
         baseEventSender.addParam("repeat", RepeatType.getBinaryStringType(infoProto.getRepeatType()));
         return baseEventSender;
     }

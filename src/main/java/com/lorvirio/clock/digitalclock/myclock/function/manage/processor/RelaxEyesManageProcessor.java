@@ -55,8 +55,8 @@ public class RelaxEyesManageProcessor extends AlarmManageProcessor {
     }
 
     @Override
-    public EventSender getSaveAnalytics(AlarmDbInfo infoProto, String alarmId) {
-        EventSender baseEventSender = super.getSaveAnalytics(infoProto,alarmId);
+    public EventSender getSaveAnalytics(AlarmDbInfo infoProto, String source) {
+        EventSender baseEventSender = super.getSaveAnalytics(infoProto, source);
         // Reports how far ahead the reminder fires, as computed by the base class.
         baseEventSender.addParam("advance_duration",getAlarmAheadTimeAnalytics(infoProto));
         return baseEventSender;

@@ -70,8 +70,8 @@ public class ScheduleManageProcessor extends AlarmManageProcessor {
     }
 
     @Override
-    public EventSender getSaveAnalytics(AlarmDbInfo infoProto, String alarmId) {
-        EventSender baseEventSender=super.getSaveAnalytics(infoProto,alarmId);
+    public EventSender getSaveAnalytics(AlarmDbInfo infoProto, String source) {
+        EventSender baseEventSender=super.getSaveAnalytics(infoProto, source);
         // The end timestamp is sent as raw epoch milliseconds in string form.
         baseEventSender.addParam("end_calendar",""+infoProto.getEndTimeStamp());
         return baseEventSender;

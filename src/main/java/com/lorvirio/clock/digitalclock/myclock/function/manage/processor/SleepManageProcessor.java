@@ -41,8 +41,8 @@ public class SleepManageProcessor extends AlarmManageProcessor {
     }
 
     @Override
-    public EventSender getSaveAnalytics(AlarmDbInfo infoProto, String alarmId) {
-        EventSender baseEventSender=super.getSaveAnalytics(infoProto,alarmId);
+    public EventSender getSaveAnalytics(AlarmDbInfo infoProto, String source) {
+        EventSender baseEventSender=super.getSaveAnalytics(infoProto, source);
         // The repeat type is sent as a binary string from RepeatType.
         baseEventSender.addParam("repeat", RepeatType.getBinaryStringType(infoProto.getRepeatType()));
         return baseEventSender;
