@@ -72,11 +72,11 @@ public class MedicineManageProcessor extends AlarmManageProcessor {
 
     @Override
     public int isAbleToAddAlarm(AlarmDbInfo alarmInfo) {
-        boolean selected = true;
+        boolean isLegal = true;
         // Only a repeat type of 0 is checked; any repeating alarm passes.
         if (alarmInfo.getRepeatType() == 0) {
             // a one-time alarm needs at least one ring time still ahead
-            selected = false;
+            isLegal = false;
             Calendar calendar = Calendar.getInstance();
             long currTimeStamp = calendar.getTimeInMillis();
             calendar.setTimeInMillis(alarmInfo.getRingTimeStamp());
@@ -92,15 +92,15 @@ public class MedicineManageProcessor extends AlarmManageProcessor {
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                 calendar.set(Calendar.MINUTE, minuter);
                 if (calendar.getTimeInMillis() > currTimeStamp) {
-                    selected=true;
-                }else if(selected){
+                    isLegal=true;
+                }else if(isLegal){
                     break;
                 }else {
-                    selected=false;
+                    isLegal=false;
                 }
             }
         }
-        // An empty ring times list on a one-time alarm leaves selected false and is rejected.
-        return selected?-1:R.string.schdule_time_less_than_now;
+        // An empty ring times list on a one-time alarm leaves isLegal false and is rejected.
+        return isLegal?-1:R.string.schdule_time_less_than_now;
     }
 }
