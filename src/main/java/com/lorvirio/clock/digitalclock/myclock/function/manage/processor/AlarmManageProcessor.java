@@ -85,15 +85,15 @@ public abstract class AlarmManageProcessor implements IAlarmManageProcessor {
      */
     private String getDelayString(AlarmDbInfo data) {
         long delayTime = data.getDelay();
-        int delayString = 0;
+        int delayCode = 0;
         if (delayTime == 5 * 60 * 1000) {
-            delayString = 0;
+            delayCode = 0;
         } else if (delayTime == 10 * 60 * 1000) {
-            delayString = 1;
+            delayCode = 1;
         } else if (delayTime == 15 * 60 * 1000) {
-            delayString = 2;
+            delayCode = 2;
         }
-        return delayString + "";
+        return delayCode + "";
     }
 
     @Override
