@@ -168,7 +168,7 @@ public class ClockManageActivity extends AppCompatActivity {
         View backBtn = toolbar.findViewById(R.id.toobar_img_layout);
         backBtn.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 Analytics.getEventSender(
                         "clock_edit_back_click")
                         .addParam("Type",
