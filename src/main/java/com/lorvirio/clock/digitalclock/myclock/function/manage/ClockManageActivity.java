@@ -67,7 +67,7 @@ public class ClockManageActivity extends AppCompatActivity {
     /**
      * Index of the RING row, set in initItems, so a ringtone message rebinds only that row.
      */
-    protected int RING_TONE_POSITION = 0;
+    protected int ringTonePosition = 0;
     /**
      * State when the screen opened; quit(false) compares the edited data against it with
      * sameContent().
@@ -238,7 +238,7 @@ public class ClockManageActivity extends AppCompatActivity {
 
         // Computed after DELETE is appended; because DELETE goes last, it never shifts the RING
         // index.
-        RING_TONE_POSITION = itemTypes.indexOf(ItemType.RING);
+        ringTonePosition = itemTypes.indexOf(ItemType.RING);
         adapter = new DiscoveryAdapter(itemTypes, initialAlarmInfo);
     }
 
@@ -255,7 +255,7 @@ public class ClockManageActivity extends AppCompatActivity {
         // The ring duration is updated in both cases.
         adapter.getData().setAlarmDuration(message.getRingtoneTime());
 
-        adapter.notifyItemChanged(RING_TONE_POSITION);
+        adapter.notifyItemChanged(ringTonePosition);
     }
 
     @Subscribe
