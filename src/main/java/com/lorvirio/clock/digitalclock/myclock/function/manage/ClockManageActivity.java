@@ -262,15 +262,14 @@ public class ClockManageActivity extends AppCompatActivity {
     public void onDeleteAlarm(AlarmDeleteMessage message) {
         String cancelAlarmEvent = "";
         // Edit type 0 is the delete click, 1 the dialog confirm and 2 the dialog cancel.
-        int judgeAlarmEvent = message.getEditType();
-        switch (judgeAlarmEvent) {
-            case 0:
+        switch (message.getEditType()) {
+            case AlarmDeleteMessage.DIALOG_ALARM_EDIT:
                 cancelAlarmEvent = "clock_edit_delete_click";
                 break;
-            case 1:
+            case AlarmDeleteMessage.DIALOG_ALARM_DELETE:
                 cancelAlarmEvent = "clock_edit_delete_dialog_confirm";
                 break;
-            case 2:
+            case AlarmDeleteMessage.DIALOG_ALARM_CANCEL:
                 cancelAlarmEvent = "clock_edit_delete_dialog_cancel";
                 break;
         }

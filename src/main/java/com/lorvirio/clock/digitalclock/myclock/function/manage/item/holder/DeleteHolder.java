@@ -47,7 +47,7 @@ public class DeleteHolder extends BaseViewHolder implements View.OnClickListener
                 public void onClick(View view) {
                     // The cancel button posts a different second argument from a dismiss through
                     // CancelListener, so the two exits can be told apart.
-                    EventBus.getDefault().post(new AlarmDeleteMessage(2, 1));
+                    EventBus.getDefault().post(new AlarmDeleteMessage(AlarmDeleteMessage.DIALOG_ALARM_CANCEL, AlarmDeleteMessage.DIALOG_CANCEL_FROM_BUTTON));
                     confirmDialog.disMiss();
                 }
             });
@@ -62,14 +62,14 @@ public class DeleteHolder extends BaseViewHolder implements View.OnClickListener
     }
 
     private void addDeleteAnalytics(AlarmDbInfo data) {
-        EventBus.getDefault().post(new AlarmDeleteMessage(0, 0));
+        EventBus.getDefault().post(new AlarmDeleteMessage(AlarmDeleteMessage.DIALOG_ALARM_EDIT, 0));
     }
 
     class CancelListener implements CommonDialog.OnCancleListner {
 
         @Override
         public void onCancle() {
-            EventBus.getDefault().post(new AlarmDeleteMessage(2, 0));
+            EventBus.getDefault().post(new AlarmDeleteMessage(AlarmDeleteMessage.DIALOG_ALARM_CANCEL, AlarmDeleteMessage.DIALOG_CANCEL_FROM_OUTSIDE));
         }
 
     }
@@ -79,7 +79,7 @@ public class DeleteHolder extends BaseViewHolder implements View.OnClickListener
         @Override
         public void onClick(View view) {
             AlarmInfoManager.getInstance().deleteAlarmInfo(getData());
-            EventBus.getDefault().post(new AlarmDeleteMessage(1, 0));
+            EventBus.getDefault().post(new AlarmDeleteMessage(AlarmDeleteMessage.DIALOG_ALARM_DELETE, 0));
             // finish() is only reachable when the item's context is an Activity. With any other
             // context the screen stays open.
             if (getContext() instanceof Activity) {
