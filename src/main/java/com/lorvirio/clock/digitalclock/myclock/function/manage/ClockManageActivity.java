@@ -433,7 +433,7 @@ public class ClockManageActivity extends AppCompatActivity {
                 isShowRateDialog = DialogShowUtils.isScheduleShowDialog();
                 if (isShowRateDialog) {
                     EventBus.getDefault().post(
-                            new RateDialogMessage(1));
+                            new RateDialogMessage(RateDialogMessage.DIALOG_SCHEDULE));
                 }
                 break;
             case WAKE:
@@ -453,7 +453,7 @@ public class ClockManageActivity extends AppCompatActivity {
                 isShowRateDialog = DialogShowUtils.isAlarmRateDialog();
                 if (isShowRateDialog) {
                     EventBus.getDefault().post(
-                            new RateDialogMessage(2));
+                            new RateDialogMessage(RateDialogMessage.DIALOG_ALARM));
                 }
                 break;
         }
