@@ -425,10 +425,10 @@ public class ClockManageActivity extends AppCompatActivity {
         finish();
     }
 
-    private void statisticsAlarmCountByType(AlarmType mType) {
+    private void statisticsAlarmCountByType(AlarmType type) {
         // SCHEDULE posts rate message 1 and the listed types post 2; any type not listed leaves
         // isShowRateDialog unchanged.
-        switch (mType) {
+        switch (type) {
             case SCHEDULE:
                 isShowRateDialog = DialogShowUtils.isScheduleShowDialog();
                 if (isShowRateDialog) {
