@@ -172,7 +172,7 @@ public class RingtoneListActivity extends AppCompatActivity implements View.OnCl
             case R.id.local_music_layout:
                 Intent localMusicIntent = new Intent(this, LocalMusicActivity.class);
                 if(selectLocalMusic != null) {
-                    localMusicIntent.putExtra("selected_local_music", selectLocalMusic);
+                    localMusicIntent.putExtra(LocalMusicActivity.SELECTED_LOCAL_MUSIC, selectLocalMusic);
                 }
                 startActivity(localMusicIntent);
                 break;

@@ -46,13 +46,13 @@ public class RingHolder extends CameoItemHolder {
         // The alarm duration is always passed. Then either the path or the index is passed, never
         // both.
         Intent intent = new Intent(getContext(),RingtoneListActivity.class);
-        intent.putExtra("ringtone_time", getData().getAlarmDuration());
+        intent.putExtra(RingtoneListActivity.RINGTONE_TIME, getData().getAlarmDuration());
         if(getData().getCustomRingtone() != null && !TextUtils.isEmpty(getData().getCustomRingtone())){
-            intent.putExtra("ringtone_path",getData().getCustomRingtone());
+            intent.putExtra(RingtoneListActivity.RINGTONE_PATH,getData().getCustomRingtone());
             getContext().startActivity(intent);
             return;
         }
-        intent.putExtra("ringtone_pos",getData().getRingtone());
+        intent.putExtra(RingtoneListActivity.RINGTONE_POS,getData().getRingtone());
         getContext().startActivity(intent);
     }
 }
