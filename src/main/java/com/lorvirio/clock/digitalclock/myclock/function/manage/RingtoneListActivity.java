@@ -242,16 +242,16 @@ public class RingtoneListActivity extends AppCompatActivity implements View.OnCl
     private void setTextByRingTime(int ringtoneTime) {
         mRingTime = ringtoneTime;
         switch (ringtoneTime) {
-            case 0:
+            case RingTimeDialog.RING_TIME_ONE_TIME:
                 mRingTimeView.setText(getResources().getString(R.string.ring_one_time));
                 break;
-            case 1:
+            case RingTimeDialog.RING_TIME_ONE_MIN:
                 mRingTimeView.setText(getResources().getString(R.string.ring_one_min));
                 break;
-            case 2:
+            case RingTimeDialog.RING_TIME_THREE_MIN:
                 mRingTimeView.setText(getResources().getString(R.string.ring_three_min));
                 break;
-            case 3:
+            case RingTimeDialog.RING_TIME_FIVE_MIN:
                 mRingTimeView.setText(getResources().getString(R.string.ring_five_min));
                 break;
         }
