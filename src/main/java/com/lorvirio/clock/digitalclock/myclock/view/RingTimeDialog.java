@@ -2,7 +2,6 @@ package com.lorvirio.clock.digitalclock.myclock.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.media.RingtoneManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,7 +18,7 @@ import java.util.List;
  */
 public class RingTimeDialog extends AlertDialog implements View.OnClickListener{
 
-    private static final String TAG = RingtoneManager.class.getSimpleName();
+    private static final String TAG = RingTimeDialog.class.getSimpleName();
     public static final int RING_TIME_ONE_TIME = 0;
     public static final int RING_TIME_ONE_MIN = 1;
     public static final int RING_TIME_THREE_MIN = 2;
