@@ -247,9 +247,9 @@ public class TimePickerDialog extends AlertDialog {
     public void showDialog(){
         // The inflated view is reused across shows, so it is detached from any earlier dialog's
         // parent before being set again.
-        ViewGroup grandfather = (ViewGroup) mView.getParent();
-        if (grandfather!=null && grandfather.getChildCount()>0){
-            grandfather.removeAllViews();
+        ViewGroup parent = (ViewGroup) mView.getParent();
+        if (parent!=null && parent.getChildCount()>0){
+            parent.removeAllViews();
         }
         mBuilder = new AlertDialog.Builder(getContext());
         mView.invalidate();
