@@ -46,20 +46,20 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
     class TimePickListener implements TimePickerDialog.OnTimePickOnListener {
         @SuppressLint("WrongConstant")
         @Override
-        public void onPickOn(int a, int h, int m) {
+        public void onPickOn(int amPm, int hour, int minute) {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.AM_PM, a);
+            calendar.set(Calendar.AM_PM, amPm);
             // With HOUR, 12 o'clock is 0, so a pick of 12 AM becomes 0:00 and 12 PM becomes 12:00.
-            calendar.set(Calendar.HOUR, h == 12 ? 0 : h);
-            calendar.set(Calendar.MINUTE, m);
+            calendar.set(Calendar.HOUR, hour == 12 ? 0 : hour);
+            calendar.set(Calendar.MINUTE, minute);
             // Example: 2:30 PM gives HOUR_OF_DAY 14, so 14*3600 + 30*60 = 52200 seconds.
             int result = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60;
             addTimeData(result);
         }
 
         @Override
-        public void onTwentyFourPickOn(int h, int m) {
-            int result = h * 3600 + m * 60;
+        public void onTwentyFourPickOn(int hour, int minute) {
+            int result = hour * 3600 + minute * 60;
             addTimeData(result);
         }
     }
@@ -172,18 +172,18 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
             timePickerDialog.setPickOnListener(new TimePickerDialog.OnTimePickOnListener() {
                 @SuppressLint("WrongConstant")
                 @Override
-                public void onPickOn(int a, int h, int m) {
+                public void onPickOn(int amPm, int hour, int minute) {
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(Calendar.AM_PM, a);
-                    calendar.set(Calendar.HOUR, h == 12 ? 0 : h);
-                    calendar.set(Calendar.MINUTE, m);
+                    calendar.set(Calendar.AM_PM, amPm);
+                    calendar.set(Calendar.HOUR, hour == 12 ? 0 : hour);
+                    calendar.set(Calendar.MINUTE, minute);
                     int result = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60;
                     editTimeData(ringTimesSubItem, result);
                 }
 
                 @Override
-                public void onTwentyFourPickOn(int h, int m) {
-                    int result = h * 3600 + m * 60;
+                public void onTwentyFourPickOn(int hour, int minute) {
+                    int result = hour * 3600 + minute * 60;
                     editTimeData(ringTimesSubItem, result);
                 }
             });

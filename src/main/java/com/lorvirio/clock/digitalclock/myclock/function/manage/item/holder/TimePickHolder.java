@@ -44,17 +44,17 @@ public class TimePickHolder extends BaseViewHolder implements View.OnClickListen
     class TimePickListener implements TimePickerDialog.OnTimePickOnListener {
 
         @Override
-        public void onPickOn(int a, int h, int m) {
+        public void onPickOn(int amPm, int hour, int minute) {
             Calendar calendar = Calendar.getInstance();
             Calendar origin = DateUtils.getCalendar(getData().getRingTimeStamp());
             // The stored day is copied first, so changing the time keeps the alarm's date rather
             // than moving it to today.
             calendar.set(origin.get(Calendar.YEAR), origin.get(Calendar.MONTH), origin.get(Calendar.DATE));
-            calendar.set(Calendar.AM_PM, a);
+            calendar.set(Calendar.AM_PM, amPm);
             // As in the 12-hour picker elsewhere, 12 maps to HOUR 0 so that AM/PM decides the half
             // of the day.
-            calendar.set(Calendar.HOUR,  h == 12 ? 0 : h);
-            calendar.set(Calendar.MINUTE, m);
+            calendar.set(Calendar.HOUR,  hour == 12 ? 0 : hour);
+            calendar.set(Calendar.MINUTE, minute);
             // Seconds are not cleared here, so the current second of the Calendar carries into the
             // stamp; only milliseconds are zeroed.
             calendar.set(Calendar.MILLISECOND, 0);
@@ -64,12 +64,12 @@ public class TimePickHolder extends BaseViewHolder implements View.OnClickListen
         }
 
         @Override
-        public void onTwentyFourPickOn(int h, int m) {
+        public void onTwentyFourPickOn(int hour, int minute) {
             Calendar calendar = Calendar.getInstance();
             Calendar origin = DateUtils.getCalendar(getData().getRingTimeStamp());
             calendar.set(origin.get(Calendar.YEAR), origin.get(Calendar.MONTH), origin.get(Calendar.DATE));
-            calendar.set(Calendar.HOUR_OF_DAY, h);
-            calendar.set(Calendar.MINUTE, m);
+            calendar.set(Calendar.HOUR_OF_DAY, hour);
+            calendar.set(Calendar.MINUTE, minute);
             calendar.set(Calendar.MILLISECOND, 0);
             long timeStamp = calendar.getTimeInMillis();
             getData().setRingTimeStamp(timeStamp);
