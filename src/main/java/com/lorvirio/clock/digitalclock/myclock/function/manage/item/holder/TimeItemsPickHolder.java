@@ -53,14 +53,12 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
             calendar.set(Calendar.HOUR, hour == 12 ? 0 : hour);
             calendar.set(Calendar.MINUTE, minute);
             // Example: 2:30 PM gives HOUR_OF_DAY 14, so 14*3600 + 30*60 = 52200 seconds.
-            int result = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60;
-            addTimeData(result);
+            addTimeData(calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60);
         }
 
         @Override
         public void onTwentyFourPickOn(int hour, int minute) {
-            int result = hour * 3600 + minute * 60;
-            addTimeData(result);
+            addTimeData(hour * 3600 + minute * 60);
         }
     }
 
@@ -177,14 +175,12 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
                     calendar.set(Calendar.AM_PM, amPm);
                     calendar.set(Calendar.HOUR, hour == 12 ? 0 : hour);
                     calendar.set(Calendar.MINUTE, minute);
-                    int result = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60;
-                    editTimeData(ringTimesSubItem, result);
+                    editTimeData(ringTimesSubItem, calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60);
                 }
 
                 @Override
                 public void onTwentyFourPickOn(int hour, int minute) {
-                    int result = hour * 3600 + minute * 60;
-                    editTimeData(ringTimesSubItem, result);
+                    editTimeData(ringTimesSubItem, hour * 3600 + minute * 60);
                 }
             });
             int oldTime = (int) ringTimesSubItem.getTag();

@@ -58,8 +58,7 @@ public class TimePickHolder extends BaseViewHolder implements View.OnClickListen
             // Seconds are not cleared here, so the current second of the Calendar carries into the
             // stamp; only milliseconds are zeroed.
             calendar.set(Calendar.MILLISECOND, 0);
-            long timeStamp = calendar.getTimeInMillis();
-            getData().setRingTimeStamp(timeStamp);
+            getData().setRingTimeStamp(calendar.getTimeInMillis());
             clockTimeTxt.setText(DateUtils.formatTimeByAMP(calendar, clockTimeTxt.getContext()));
         }
 
@@ -71,8 +70,7 @@ public class TimePickHolder extends BaseViewHolder implements View.OnClickListen
             calendar.set(Calendar.HOUR_OF_DAY, hour);
             calendar.set(Calendar.MINUTE, minute);
             calendar.set(Calendar.MILLISECOND, 0);
-            long timeStamp = calendar.getTimeInMillis();
-            getData().setRingTimeStamp(timeStamp);
+            getData().setRingTimeStamp(calendar.getTimeInMillis());
             clockTimeTxt.setText(DateUtils.formatTimeByAMP(calendar, clockTimeTxt.getContext()));
         }
     }
