@@ -372,8 +372,7 @@ public class AlarmDialView extends View implements Runnable{
         // Fractional seconds give a smooth angle: 15.5s is 93°. Only the integer fields are used
         // by the drawing.
         float sencond = calendar.get(Calendar.SECOND) + calendar.get(Calendar.MILLISECOND) / 1000.0F;
-        float angle = sencond * 6.0F;
-        return angle;
+        return sencond * 6.0F;
     }
 
 }

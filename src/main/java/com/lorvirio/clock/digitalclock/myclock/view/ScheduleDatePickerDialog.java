@@ -401,8 +401,7 @@ public class ScheduleDatePickerDialog extends AlertDialog{
         if (date == null) {
             return 0;
         } else {
-            long currentTime = dateToLong(date);
-            return currentTime;
+            return dateToLong(date);
         }
     }
 
@@ -414,10 +413,7 @@ public class ScheduleDatePickerDialog extends AlertDialog{
         // The formatter uses the default locale and time zone, so the same text can give different
         // millisecond values on different devices.
         SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-        Date date = null;
-
-        date = formatter.parse(strTime);
-        return date;
+        return formatter.parse(strTime);
     }
 
     private List<String> getAPMList() {
