@@ -159,7 +159,7 @@ public class AlarmDialView extends View implements Runnable{
 
     // 初始化粗细和直径
     private void initDimension() {
-        mBgDiameter = (float) (getResources().getDimension(R.dimen.out_circle_diameter));
+        mBgDiameter = getResources().getDimension(R.dimen.out_circle_diameter);
         // Inner dial is 80% of the outer size, e.g. a 300px dial gives a 240px inner circle; the
         // trace ring and second-circle path are based on it.
         innerDialCircleDiameter = mBgDiameter * 0.8f;
@@ -178,7 +178,7 @@ public class AlarmDialView extends View implements Runnable{
 
     private void initSecondCircle() {
         // 半径，和半径粗细
-        mSecondDiameter = (float) (getResources().getDimension(R.dimen.second_circle_diameter));
+        mSecondDiameter = getResources().getDimension(R.dimen.second_circle_diameter);
 
         // 设置显示的图片的大小
         BitmapFactory.Options options = new BitmapFactory.Options(); // BitmapFactory.Options,BitmapFactory工厂类的静态嵌套类
