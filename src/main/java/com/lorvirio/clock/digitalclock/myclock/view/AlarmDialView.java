@@ -311,10 +311,10 @@ public class AlarmDialView extends View implements Runnable{
 
     // 秒望所在的圈圈
     private void drawSecondCircle(Canvas canvas, float angle) {
-        PointF temp = getCircleCenterPoint(angle);
+        PointF center = getCircleCenterPoint(angle);
         // Half-size of the drawn circle, so the circle is mSecondDiameter/1.15 across.
-        float temp1 = mSecondDiameter / 2.3f;
-        mSecondRectF.set(temp.x - temp1, temp.y - temp1, temp.x + temp1, temp.y + temp1);
+        float halfSize = mSecondDiameter / 2.3f;
+        mSecondRectF.set(center.x - halfSize, center.y - halfSize, center.x + halfSize, center.y + halfSize);
         canvas.drawBitmap(mSecondBitmap, null, mSecondRectF, null);
     }
 
