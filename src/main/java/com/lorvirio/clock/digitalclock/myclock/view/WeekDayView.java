@@ -44,17 +44,17 @@ public class WeekDayView extends View
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int mode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        int mode1 = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         // With a wrap_content measure spec the size is 30dp high and 300dp wide rather than
         // derived from the text, but never more than the parent allows.
-        if (mode1 == MeasureSpec.AT_MOST)
+        if (heightMode == MeasureSpec.AT_MOST)
         {
             height = Math.min(height, (int) (mDisplayMetrics.density * 30));
         }
-        if (mode == MeasureSpec.AT_MOST)
+        if (widthMode == MeasureSpec.AT_MOST)
         {
             width = Math.min(width, (int) (mDisplayMetrics.density * 300));
         }
@@ -74,13 +74,13 @@ public class WeekDayView extends View
 
         // Integer division gives every column the same width. Up to 6 pixels left over on the
         // right stay unpainted.
-        int p = width / 7;
+        int columnWidth = width / 7;
         for (int i = 0; i < mWeeks.length; i++)
         {
             String text = mWeeks[i];
             // Centres the label horizontally inside column i by offsetting it by half of the
             // unused column width.
-            int x = i * p + (p - (int) mPaint.measureText(text)) / 2;
+            int x = i * columnWidth + (columnWidth - (int) mPaint.measureText(text)) / 2;
             // ascent is negative, so subtracting half of ascent plus descent moves the baseline
             // until the glyphs sit vertically centred at height / 2.
             int y = (int) (height / 2 - (mPaint.ascent() + mPaint.descent()) / 2);
@@ -90,16 +90,16 @@ public class WeekDayView extends View
                 mPaint.setColor(mSelectBGColor);
                 // The radius is 15 pixels less than half a column. If a column is narrower than 30
                 // pixels, the radius becomes negative.
-                canvas.drawCircle(i * p + (p / 2), height / 2, p / 2 - 15, mPaint);
+                canvas.drawCircle(i * columnWidth + (columnWidth / 2), height / 2, columnWidth / 2 - 15, mPaint);
                 mPaint.setColor(mSelWeekColor);
             } else
             {
                 mPaint.setColor(mWeedayColor);
             }
             canvas.drawText(text, x, y, mPaint);
-            int startX = i * p;
+            int startX = i * columnWidth;
             int startY = 0;
-            int stopX = startX + p;
+            int stopX = startX + columnWidth;
             int stopY = startY + height;
             // Even columns get the darker shade and odd columns the lighter one. The shading is
             // drawn after the text, as a translucent overlay on top of it.
