@@ -116,8 +116,8 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.id_toolbar);
         setSupportActionBar(toolbar);
-        TextView toobar_title = toolbar.findViewById(R.id.toobar_title);
-        toobar_title.setText(R.string.my_music);
+        TextView title = toolbar.findViewById(R.id.toobar_title);
+        title.setText(R.string.my_music);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // Closing through finish means this button posts the selection just as back does.
         toolbar.findViewById(R.id.toobar_img_layout).setOnClickListener(new View.OnClickListener() {
