@@ -49,7 +49,7 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<LocalMusicHolder> {
     }
 
     @Override
-    public LocalMusicHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LocalMusicHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LocalMusicHolder(LayoutInflater.from(mContext).inflate(R.layout.item_local_music, null));
     }
 
