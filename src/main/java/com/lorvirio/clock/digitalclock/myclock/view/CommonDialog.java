@@ -19,7 +19,7 @@ import com.lorvirio.clock.digitalclock.myclock.common.analytics.Analytics;
 public class CommonDialog {
 
     private Context mContext;
-    private AlertDialog.Builder alertDialog;
+    private AlertDialog.Builder builder;
     private View dialogView;
     private Dialog dialog;
     private TextView titleTxt;
@@ -48,7 +48,7 @@ public class CommonDialog {
     }
 
     private void initView(){
-        alertDialog = new AlertDialog.Builder(mContext);
+        builder = new AlertDialog.Builder(mContext);
         dialogView = LayoutInflater.from(mContext).inflate(R.layout.common_dialog, null);
         titleTxt = dialogView.findViewById(R.id.dialog_title);
         msgTxt = dialogView.findViewById(R.id.dialog_msg);
@@ -74,9 +74,9 @@ public class CommonDialog {
      * dialog is null until this runs, so disMiss() before any show throws.
      */
     public void dialogShow(){
-        alertDialog.setView(dialogView);
-        alertDialog.setCancelable(true);
-        dialog = alertDialog.show();
+        builder.setView(dialogView);
+        builder.setCancelable(true);
+        dialog = builder.show();
         dialog.setCanceledOnTouchOutside(true);
     }
 
@@ -94,7 +94,7 @@ public class CommonDialog {
      * Registered on the builder, so it only takes effect if called before dialogShow().
      */
     public void setCancleListner(final OnCancleListner listner){
-        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 listner.onCancle();

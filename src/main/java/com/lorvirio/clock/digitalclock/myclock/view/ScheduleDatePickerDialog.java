@@ -30,7 +30,7 @@ import java.util.Locale;
 
 public class ScheduleDatePickerDialog extends AlertDialog{
     private Context mContext;
-    private AlertDialog.Builder alertDialog;
+    private AlertDialog.Builder builder;
     private View scheduleDatePickerView;
     private Dialog dialog;
     private WheelView hourPickerView;
@@ -95,8 +95,8 @@ public class ScheduleDatePickerDialog extends AlertDialog{
         }
         initDateTimePicker(now);
         // The dialog shown is built from this builder, not from this AlertDialog instance itself.
-        alertDialog = new AlertDialog.Builder(mContext);
-        alertDialog.setView(scheduleDatePickerView);
+        builder = new AlertDialog.Builder(mContext);
+        builder.setView(scheduleDatePickerView);
         selectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class ScheduleDatePickerDialog extends AlertDialog{
         if (scheduleDatePickerView.getParent() != null) {
             ((ViewGroup) scheduleDatePickerView.getParent()).removeView(scheduleDatePickerView);
         }
-        dialog = alertDialog.create();
+        dialog = builder.create();
         dialog.show();
     }
 
