@@ -100,19 +100,19 @@ public class CalendarEventsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (holder instanceof CalendarEventsHolder) {
             final CalendarEventsHolder calendarEventsHolder = (CalendarEventsHolder) holder;
 
-            RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) calendarEventsHolder.mShadowItem.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) calendarEventsHolder.mShadowItem.getLayoutParams();
             // Only the last alarm gets a 12 dp bottom margin, and only when no notify row follows
             // it. Example: three alarms with the tool open give a count of 3, so position 2 gets
             // the margin; with the tool closed the count is 4 and it gets 0.
             if (position == (mAlarmInfoList.size() - 1) && mAlarmInfoList.size() == getItemCount()) {
-                ll.bottomMargin = DimensionUtils.dpToPx(12f);
-                calendarEventsHolder.mShadowItem.setLayoutParams(ll);
+                params.bottomMargin = DimensionUtils.dpToPx(12f);
+                calendarEventsHolder.mShadowItem.setLayoutParams(params);
 
             } else {
                 // Holders are recycled, so the margin is reset explicitly; otherwise a former last
                 // row would keep its 12 dp.
-                ll.bottomMargin = 0;
-                calendarEventsHolder.mShadowItem.setLayoutParams(ll);
+                params.bottomMargin = 0;
+                calendarEventsHolder.mShadowItem.setLayoutParams(params);
 
             }
 
