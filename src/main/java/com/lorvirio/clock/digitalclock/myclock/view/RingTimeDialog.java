@@ -116,10 +116,10 @@ public class RingTimeDialog extends AlertDialog implements View.OnClickListener{
         if(vg != null && vg.getChildCount() > 0){
             vg.removeAllViews();
         }
-        Builder mBuilder = new Builder(getContext());
+        Builder builder = new Builder(getContext());
         mView.invalidate();
-        mBuilder.setView(mView);
-        dialog = mBuilder.create();
+        builder.setView(mView);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
