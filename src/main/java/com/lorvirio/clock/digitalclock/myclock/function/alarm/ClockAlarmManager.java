@@ -47,8 +47,8 @@ class ClockAlarmManager {
         // Cancel only matches when action, request code and extras-free intent identity match
         // those used in setAlarm.
         Intent intent = new Intent();
-        intent.setAction("com.ehawk.hiclock.ring_clock");
-        intent.putExtra("alarm_id", id);
+        intent.setAction(AlarmReceiver.ACTION);
+        intent.putExtra(AlarmReceiver.EXTRA_ALARM_ID, id);
         // The id is truncated to int for the request code, so ids differing only above 32 bits
         // share one PendingIntent.
         return PendingIntent.getBroadcast(mContext, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
