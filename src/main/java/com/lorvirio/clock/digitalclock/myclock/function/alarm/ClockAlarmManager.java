@@ -55,16 +55,16 @@ class ClockAlarmManager {
     }
 
     /**
-     * interval is an absolute wall-clock time in milliseconds, not a delay.
+     * triggerAtMillis is an absolute wall-clock time in milliseconds, not a delay.
      */
-    private void setAlarm(long interval, PendingIntent intent) {
+    private void setAlarm(long triggerAtMillis, PendingIntent intent) {
         //API23起闲置时也能唤醒，API21起精确唤醒，更低版本普通唤醒
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mAlarmManger.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, interval, intent);
+            mAlarmManger.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, intent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mAlarmManger.setExact(AlarmManager.RTC_WAKEUP, interval, intent);
+            mAlarmManger.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, intent);
         } else {
-            mAlarmManger.set(AlarmManager.RTC_WAKEUP, interval, intent);
+            mAlarmManger.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, intent);
         }
     }
 
