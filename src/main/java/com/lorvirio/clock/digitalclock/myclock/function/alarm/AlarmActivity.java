@@ -228,14 +228,14 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
     private boolean initData() {
         // -1 is the "missing extra" marker, the same value AlarmReceiver checks for.
         long alarmId = getIntent().getLongExtra(AlarmReceiver.EXTRA_ALARM_ID, -1);
-        AlarmDbInfo mAlarmInfo = AlarmInfoManager.getInstance().getAlarmDbInfo(alarmId);
+        AlarmDbInfo alarmInfo = AlarmInfoManager.getInstance().getAlarmDbInfo(alarmId);
 
         boolean result = true;
-        if (alarmId < 0 || mAlarmInfo == null) {
+        if (alarmId < 0 || alarmInfo == null) {
             finish();
             result = false;
         } else {
-            refreshData(mAlarmInfo);
+            refreshData(alarmInfo);
         }
         return result;
     }
