@@ -182,7 +182,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
             }
             closeView.setLayoutParams(params);
         }
-        setImgDescByAlarmType();
+        showTitleAndDesc();
     }
 
     /**
@@ -266,7 +266,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
         }, 1000 - Calendar.getInstance().get(Calendar.MILLISECOND));
     }
 
-    private void setImgDescByAlarmType() {
+    private void showTitleAndDesc() {
         mAlarmTipView.setText(mAlarmInfo.getTitle());
         mAlarmDescView.setText(mAlarmInfo.getDesc());
     }
