@@ -114,7 +114,7 @@ public class NormalTimeParser implements IRepeatTimeParser {
 
         // The one-shot case is detected by checking bit 0 of the repeat mask through
         // RepeatType.isRepeat.
-        if (RepeatType.isRepeat(alarmDbInfo.getRepeatType(), 0)) {
+        if (RepeatType.isRepeat(alarmDbInfo.getRepeatType(), RepeatType.DISPOSAL)) {
             // 单次模式下闹铃只判断时间
             if (!DateUtils.isSameDay(leftTime, specifyDate)) {
                 // 不是同一天的话直接返回false

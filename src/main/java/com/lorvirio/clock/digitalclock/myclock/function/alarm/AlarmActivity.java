@@ -125,7 +125,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
         mAlarmInfo = alarmInfo.clone();
         // isRepeat(type, 0) is true only for a one-off alarm, so this branch is the repeating one:
         // clearing any snooze delay keeps the record for its next ring.
-        if (!RepeatType.isRepeat(alarmInfo.getRepeatType(), 0)) {  //不重复的普通闹钟，点了闹钟之后，立即设置闹钟delay为0
+        if (!RepeatType.isRepeat(alarmInfo.getRepeatType(), RepeatType.DISPOSAL)) {  //不重复的普通闹钟，点了闹钟之后，立即设置闹钟delay为0
             alarmInfo.setRingDelay(0);
             AlarmInfoManager.getInstance().updateAlarmInfo(alarmInfo);
         } else {
