@@ -34,21 +34,21 @@ public class NormalTimeParser implements IRepeatTimeParser {
     /**
      * 该方法目的是判断重复模式为星期模式的时间，离基准时间referenceTime最近的一个响铃时间
      *
-     * @param Time        待解析的提醒时间
+     * @param snoozeTime  待解析的提醒时间
      * @param origin 基准时间
      * @param repeatType    重复模式
      * @return  返回最近的一个提醒时间
      */
-    private Calendar parseRecentRingTime(Calendar Time, Calendar origin, int repeatType) {
+    private Calendar parseRecentRingTime(Calendar snoozeTime, Calendar origin, int repeatType) {
 
         // Returns the same instance when no shift is needed, and a clone only when the date is
         // changed.
-        Calendar calendar = Time;
+        Calendar calendar = snoozeTime;
         if (repeatType != 0 && calendar.compareTo(origin) <= 0) {
             // 只有在重复模式下，且当前时间小于等于基准时间，才需要正在执行以下工作：
             // 星期的时差换算成日期的时差
 
-            calendar = (Calendar) Time.clone();
+            calendar = (Calendar) snoozeTime.clone();
             // 将时间戳设置成referenceTime的某天，这样，calendarItem可根据星期来找到离referenceTime的最近一个时间点
             calendar.set(Calendar.YEAR, origin.get(Calendar.YEAR));
             calendar.set(Calendar.MONTH, origin.get(Calendar.MONTH));
