@@ -52,9 +52,9 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
         Calendar snoozeTime = Calendar.getInstance();
         // Each entry is an offset in seconds from ringTimeStamp, plus ringDelay in milliseconds;
         // an offset of 600 gives ringTimeStamp + 600000 ms.
-        for (Integer secondOfDay : snoozeTimes) {
+        for (Integer ringTime : snoozeTimes) {
             // 获得次提醒时间戳
-            snoozeTime.setTimeInMillis(alarmDbInfo.getRingTimeStamp() + (long) secondOfDay * 1000L + alarmDbInfo.getRingDelay());
+            snoozeTime.setTimeInMillis(alarmDbInfo.getRingTimeStamp() + ringTime * 1000L + alarmDbInfo.getRingDelay());
             if (alarmDbInfo.getRepeatType() != 0) {
                 // 每星期或者每天，需要根据referenceTime来设置SnoozeTime
                 recentCalendars.add(parseRecentRingTime(snoozeTime, origin, alarmDbInfo.getRepeatType()));
