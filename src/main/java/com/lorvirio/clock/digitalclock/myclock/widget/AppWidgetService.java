@@ -14,7 +14,7 @@ import java.util.Calendar;
 public class AppWidgetService extends Service {
 
     private Context mContext;
-    private static SecondCountDownTimer mTimer;
+    private static MinuteCountDownTimer mTimer;
 
     @Override
     public void onCreate() {
@@ -49,7 +49,7 @@ public class AppWidgetService extends Service {
         // 42000 = 18000 ms. mTimer is stored at once, so calls made during the delay do not
         // schedule another, and a timer dropped by onDestroy meanwhile is not started.
         if (mTimer == null) {
-            final SecondCountDownTimer timer = new SecondCountDownTimer(context);
+            final MinuteCountDownTimer timer = new MinuteCountDownTimer(context);
             mTimer = timer;
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -70,11 +70,11 @@ public class AppWidgetService extends Service {
         return START_STICKY;
     }
 
-    private static class SecondCountDownTimer extends CountDownTimer {
+    private static class MinuteCountDownTimer extends CountDownTimer {
 
         private Context mContext;
 
-        public SecondCountDownTimer(Context context) {
+        public MinuteCountDownTimer(Context context) {
             // Long.MAX_VALUE as the total means the countdown never finishes in practice, so it
             // ticks once a minute until cancelled.
             super(Long.MAX_VALUE, 1000 * 60);
