@@ -46,9 +46,9 @@ public class BaseAlarmService extends Service {
      */
     private void setForeground() {
         // Below API 18 an empty Notification is accepted for startForeground.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(NOTIFICATION_ID, new Notification());
-        } else if (Build.VERSION.SDK_INT < 25) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             Notification.Builder builder = new Notification.Builder(this);
             builder.setSmallIcon(R.mipmap.ic_launcher);
             startForeground(NOTIFICATION_ID, builder.build());
@@ -109,7 +109,7 @@ public class BaseAlarmService extends Service {
             Notification.Builder builder = new Notification.Builder(this);
             builder.setSmallIcon(R.mipmap.ic_launcher);
             // Builder.build() exists only from API 16; older versions use getNotification().
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startForeground(NOTIFICATION_ID, builder.build());
             } else {
                 startForeground(NOTIFICATION_ID, builder.getNotification());
