@@ -105,13 +105,13 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
 
     @SuppressLint("InvalidWakeLockTag")
     private void wakeScreenOn() {
-        KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        PowerManager mPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // ACQUIRE_CAUSES_WAKEUP turns the screen on; the lock is released only in onDestroy.
-        mWakeLock = mPowerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK,
+        mWakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK,
                 "Tag");
         mWakeLock.acquire();
-        mKeyguardLock = mKeyguardManager.newKeyguardLock("");
+        mKeyguardLock = keyguardManager.newKeyguardLock("");
         // Keyguard is re-enabled in onDestroy; both locks must be paired there or the device stays
         // unlocked.
         mKeyguardLock.disableKeyguard();

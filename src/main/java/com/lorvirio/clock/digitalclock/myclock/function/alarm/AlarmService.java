@@ -132,9 +132,9 @@ public class AlarmService extends BaseAlarmService implements IEventReceiver {
             context.startService(new Intent(context.getApplicationContext(), AlarmService.class));
         } catch (Exception e) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                JobScheduler mJobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-                if (mJobScheduler != null) {
-                    mJobScheduler.cancelAll();
+                JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+                if (jobScheduler != null) {
+                    jobScheduler.cancelAll();
                 }
             }
         }
