@@ -118,11 +118,11 @@ public class AlarmInfoManager {
     }
 
     public long addAlarmInfo(AlarmDbInfo alarmInfo) {
-        long index = DbHelper.getInstance().addAlarmInfo(alarmInfo);
+        long rowId = DbHelper.getInstance().addAlarmInfo(alarmInfo);
         // Posted only after insertOrReplace returns, so listeners that query the database see the
         // new row.
         EventBus.getDefault().post(new AlarmChangeMessage(alarmInfo, DataChangeType.ADD));
-        return index;
+        return rowId;
     }
 
     public void addAlarmInfo(List<AlarmDbInfo> alarmInfos) {
