@@ -41,7 +41,7 @@ public class LanguageUtil
 		LanMap.put("繁体中文", "zh-TW");
 	}
 
-	private static Resources contextf;
+	private static Resources appResources;
 
 	/**
 	 * Prefers the application resources' configured locale and falls back to the JVM default only
@@ -50,11 +50,10 @@ public class LanguageUtil
 	public static final Locale getAppLocal(final Context context)
 	{
 		Locale loc = Locale.getDefault();
-		Context mcontext = context.getApplicationContext();
-		contextf = mcontext.getResources();
-		if (contextf != null && contextf.getConfiguration() != null)
+		appResources = context.getApplicationContext().getResources();
+		if (appResources != null && appResources.getConfiguration() != null)
 		{
-			loc = contextf.getConfiguration().locale;
+			loc = appResources.getConfiguration().locale;
 		}
 		return loc;
 	}
