@@ -74,9 +74,9 @@ public class CommonConfig
 		return mSPConfig.getBoolean("alarm_notify_open", false);
 	}
 
-	public void setLockScreenOpen(boolean isNotifyOpen)
+	public void setLockScreenOpen(boolean isLockScreenOpen)
 	{
-		mSPConfig.putBoolean("alarm_lock_screen_open", isNotifyOpen);
+		mSPConfig.putBoolean("alarm_lock_screen_open", isLockScreenOpen);
 	}
 
 	public boolean isLockScreenOpen()
