@@ -279,10 +279,10 @@ public class CommonConfig
 	}
 
 	/**
-	 * Despite the name this only reads; the caller must advance the count through
+	 * This only reads; the caller must advance the count through
 	 * setAttentionDialogCount, and true lasts while it is below 5.
 	 */
-	public boolean increaseAttentionDialogCount()
+	public boolean isAttentionDialogCountUnderLimit()
 	{
 		return getAttentionDialogCount() < 5;
 	}

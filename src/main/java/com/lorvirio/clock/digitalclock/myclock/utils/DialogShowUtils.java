@@ -27,7 +27,7 @@ public class DialogShowUtils {
         // Uses separate attention counters and the not-show-again flag in place of the like-us
         // flag.
         return (CommonConfig.getInstance(ClockApplication.mApp).increaseAttentionAlarmCount() &&
-                CommonConfig.getInstance(ClockApplication.mApp).increaseAttentionDialogCount()) &&
+                CommonConfig.getInstance(ClockApplication.mApp).isAttentionDialogCountUnderLimit()) &&
                 !CommonConfig.getInstance(ClockApplication.mApp).getAttentionDialogNotShowAgainClicked();
     }
 }
