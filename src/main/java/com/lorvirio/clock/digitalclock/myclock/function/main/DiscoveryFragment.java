@@ -98,9 +98,9 @@ public class DiscoveryFragment extends EventFullScreenFragment implements View.O
         scheduleBtn = view.findViewById(R.id.discovery_schedule);
         bannerTitle = view.findViewById(R.id.banner_title);
         dotImageList = new ArrayList<>();
-        dotImageList.add((ImageView)view.findViewById(R.id.point_img_1));
-        dotImageList.add((ImageView)view.findViewById(R.id.point_img_2));
-        dotImageList.add((ImageView)view.findViewById(R.id.point_img_3));
+        dotImageList.add(view.findViewById(R.id.point_img_1));
+        dotImageList.add(view.findViewById(R.id.point_img_2));
+        dotImageList.add(view.findViewById(R.id.point_img_3));
 
         AutoScrollViewPagerAdapter baseViewPagerAdapter = new AutoScrollViewPagerAdapter(getContext());
         // Position 0 is set before data and adapter, so the first dot and title below assume item

@@ -87,20 +87,20 @@ public class SettingFragment extends EventFullScreenFragment implements View.OnC
     // mConfig is created here, so any code that reads it before the view exists would throw a
     // NullPointerException.
     mConfig = new CommonConfig(view.getContext());
-    mVibrationSwitch = (ImageView) view.findViewById(R.id.setting_vibration_switch);
+    mVibrationSwitch = view.findViewById(R.id.setting_vibration_switch);
     mVibrationSwitch.setOnClickListener(this);
     setVibrationImgByState(mConfig.isVibration());
 
-    mRingAdjustSwitch = (ImageView) view.findViewById(R.id.setting_ring_adjust_switch);
+    mRingAdjustSwitch = view.findViewById(R.id.setting_ring_adjust_switch);
     mRingAdjustSwitch.setOnClickListener(this);
     setRingAdjustImgByState(mConfig.isAdjustRingtone());
 
-    mNotifySwitch = (ImageView) view.findViewById(R.id.setting_notify_switch);
+    mNotifySwitch = view.findViewById(R.id.setting_notify_switch);
     mNotifySwitch.setOnClickListener(this);
     setNotifyImgByState(mConfig.isNotifyToolOpen());
 
-    mTwelveLayout = (RelativeLayout) view.findViewById(R.id.setting_normal_setting);
-    mTwelveSwitch = (ImageView) view.findViewById(R.id.setting_twelve_hours_switch);
+    mTwelveLayout = view.findViewById(R.id.setting_normal_setting);
+    mTwelveSwitch = view.findViewById(R.id.setting_twelve_hours_switch);
     // the twelve-hour setting is hidden for Arabic and German
     if (LanguageUtils.isArab() || LanguageUtils.isGerman()) {
       mTwelveLayout.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class SettingFragment extends EventFullScreenFragment implements View.OnC
     mTwelveSwitch.setOnClickListener(this);
     setTwelveHoursImgByState(mConfig.isTwelveHours());
 
-    mLockScreenSwitch = (ImageView) view.findViewById(R.id.setting_lockscreen_switch);
+    mLockScreenSwitch = view.findViewById(R.id.setting_lockscreen_switch);
     setLockScreenImgByState(mConfig.isLockScreenOpen());
     mLockScreenSwitch.setOnClickListener(this);
 

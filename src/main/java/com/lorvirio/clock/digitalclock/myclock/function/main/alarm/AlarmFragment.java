@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorvirio.clock.digitalclock.myclock.IEventReceiver;
 import com.lorvirio.clock.digitalclock.myclock.R;
@@ -104,17 +103,17 @@ public class AlarmFragment extends EventFullScreenFragment
 
   @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    mAddView = (ImageView) view.findViewById(R.id.add_alarm);
+    mAddView = view.findViewById(R.id.add_alarm);
     mAddView.setOnClickListener(this);
     mRecentAlarmCountdownController =
-        new RecentAlarmCountDownController((TextView) view.findViewById(R.id.recent_alarm_countdown_tv));
+        new RecentAlarmCountDownController(view.findViewById(R.id.recent_alarm_countdown_tv));
     mRecentAlarmCountdownController.startCount();
-    mAlarmDialView = (AlarmDialView) view.findViewById(R.id.alarm_dial_view);
+    mAlarmDialView = view.findViewById(R.id.alarm_dial_view);
     initRecycler(view);
   }
 
   private void initRecycler(View view) {
-    mEventRecycler = (RecyclerView) view.findViewById(R.id.event_recycler_view);
+    mEventRecycler = view.findViewById(R.id.event_recycler_view);
     LinearLayoutManager calendarManager = new LinearLayoutManager(view.getContext());
     calendarManager.setOrientation(LinearLayoutManager.VERTICAL);
     mEventRecycler.setLayoutManager(calendarManager);

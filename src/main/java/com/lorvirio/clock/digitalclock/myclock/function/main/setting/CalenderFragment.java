@@ -102,7 +102,7 @@ public class CalenderFragment extends EventFullScreenFragment implements IEventR
     }
 
     private void initRecycler(View view) {
-        mEventRecycler = (RecyclerView)view.findViewById(R.id.event_recycler_view);
+        mEventRecycler = view.findViewById(R.id.event_recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(view.getContext());
         ((LinearLayoutManager)layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         mEventRecycler.setLayoutManager(layoutManager);
@@ -118,10 +118,10 @@ public class CalenderFragment extends EventFullScreenFragment implements IEventR
 
     private void initView(View view) {
         mDateDialog = new DatePickerDialog(view.getContext());
-        mCalendarView = (CalendarView)view.findViewById(R.id.view_calendar);
-        mAddScheduleView = (ImageView)view.findViewById(R.id.iv_schedule_img);
-        mTodayView = (ImageView)view.findViewById(R.id.tv_today);
-        mCurDate = (TextView)view.findViewById(R.id.tv_cur_date);
+        mCalendarView = view.findViewById(R.id.view_calendar);
+        mAddScheduleView = view.findViewById(R.id.iv_schedule_img);
+        mTodayView = view.findViewById(R.id.tv_today);
+        mCurDate = view.findViewById(R.id.tv_cur_date);
 
         mCalendarView.setCurView(mCurDate);
 

@@ -43,7 +43,7 @@ public class VolumeSettingController {
         mConfig = new CommonConfig(context);
         mRingManager = ClockRingManager.create(context);
         mSettingRingUri = new SystemRingtoneManager(context).getDefaultRingtoneUri();
-        mRingSeekBar = (SeekBar)mView.findViewById(R.id.setting_ring_bar);
+        mRingSeekBar = mView.findViewById(R.id.setting_ring_bar);
         mRingSeekBar.setMax(mAudioManager.getMaxVolume());
         // The stored ringtone volume is used, falling back to the current system volume. The seek
         // bar ranges from 0 to the audio manager's maximum volume.
