@@ -42,8 +42,6 @@ import com.zalvilor.charge_protect.controller.BatteryPartController;
 import com.zalvilor.charge_protect.controller.ChargeWindowController;
 import com.zalvilor.charge_protect.controller.TimeController;
 import com.zalvilor.charge_protect.utils.ChargeUtils;
-import com.zalvilor.charge_protect.view.BatteryInfoView;
-import com.zalvilor.charge_protect.view.BatteryWaveView;
 
 public class ChargeProtectActivity extends Activity implements BatteryPartController.IBatteryStatusChanged {
 
@@ -117,8 +115,8 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
         super.onResume();
         // 载入Alarm Panel更多信息
         AlarmDbInfo item = NotifyUtils.getFirstAlarmInfo();
-        TextView alarmTextView = (TextView) findViewById(R.id.textViewAlarm);
-        TextView dateTextView = (TextView) findViewById(R.id.textViewDate);
+        TextView alarmTextView = findViewById(R.id.textViewAlarm);
+        TextView dateTextView = findViewById(R.id.textViewDate);
         if (item != null) {
             alarmTextView.setText(DateUtils.formatTimeByAMP(DateUtils.getCalendar(item.getRecentRingTimestamp()), getApplicationContext()) + " " + item.getTitle());
             dateTextView.setText(DateUtils.getFullCalendarTime(ChargeProtectActivity.this, item.getRecentRingTimestamp()));
@@ -374,8 +372,8 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
     }
 
     private void initTimeInfo() {
-        mTimeControllerLt = new TimeController((ViewGroup) findViewById(R.id.time_info_c));
-        mTimeControllerC = new TimeController((ViewGroup) findViewById(R.id.time_info_lt));
+        mTimeControllerLt = new TimeController(findViewById(R.id.time_info_c));
+        mTimeControllerC = new TimeController(findViewById(R.id.time_info_lt));
         mTimeControllerLt.setTimePartVisible(false);
         mTimeControllerC.setTimePartVisible(false);
     }
@@ -386,8 +384,8 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
      */
     private void initBatteryInfo() {
         mBatteryInfoController = new BatteryPartController(this,
-                (BatteryWaveView) findViewById(R.id.battery_wave_view),
-                (BatteryInfoView) findViewById(R.id.battery_info),this
+                findViewById(R.id.battery_wave_view),
+                findViewById(R.id.battery_info),this
         );
         mBatteryInfoController.initBatteryInfo();
         mBatteryInfoController.registerBatteryReceiver();

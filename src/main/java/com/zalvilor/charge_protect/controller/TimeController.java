@@ -26,8 +26,8 @@ public class TimeController {
 
     public TimeController(ViewGroup timeView) {
         this.mTimeView = timeView;
-        mDateInfoView = (TextView) timeView.findViewById(R.id.date_info);
-        mHourInfoView = (TextView) timeView.findViewById(R.id.hour_info);
+        mDateInfoView = timeView.findViewById(R.id.date_info);
+        mHourInfoView = timeView.findViewById(R.id.hour_info);
     }
 
     public Rect getTimePartRect() {
