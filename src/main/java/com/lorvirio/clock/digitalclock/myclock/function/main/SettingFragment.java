@@ -54,9 +54,9 @@ public class SettingFragment extends EventFullScreenFragment implements View.OnC
    * re-reads the notify and lock screen states, since those can be changed elsewhere while it is
    * hidden.
    */
-  @Override public void onHiddenChanged(boolean isHiddenChanged) {
-    super.onHiddenChanged(isHiddenChanged);
-    if (isHiddenChanged) {
+  @Override public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (hidden) {
       mVolumeController.stopRing();
     } else {
       mVolumeController.recoveryVolume();
