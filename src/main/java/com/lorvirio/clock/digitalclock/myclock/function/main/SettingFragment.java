@@ -180,7 +180,7 @@ public class SettingFragment extends EventFullScreenFragment implements View.OnC
         setVibration();
         break;
       case R.id.setting_ring_adjust_switch:
-        setRingtone();
+        setRingAdjust();
         break;
       case R.id.setting_twelve_hours_switch:
         setTwelveHours();
@@ -245,7 +245,7 @@ public class SettingFragment extends EventFullScreenFragment implements View.OnC
     EventBus.getDefault().post(new TimeHexChangeMessage(isTwelveHours));
   }
 
-  private void setRingtone() {
+  private void setRingAdjust() {
     // Toggles the stored value and then reads it back to draw the switch.
     mConfig.setAdjustRingtone(!mConfig.isAdjustRingtone());
     setRingAdjustImgByState(mConfig.isAdjustRingtone());
