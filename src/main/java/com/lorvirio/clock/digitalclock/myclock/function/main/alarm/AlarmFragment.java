@@ -135,13 +135,13 @@ public class AlarmFragment extends EventFullScreenFragment
         }
         doNavAnim(true, mAddView);
         Analytics.getEventSender("clock_add_click").sendEvent();
-        AlarmActionWindow mAlarmActionWindow =
+        AlarmActionWindow actionWindow =
             new AlarmActionWindow(mContext, new AlarmActionWindow.DismissListener() {
               @Override public void onWindowDismiss() {
                 doNavAnim(false, mAddView);
               }
             });
-        mAlarmActionWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        actionWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         break;
       default:
         break;
