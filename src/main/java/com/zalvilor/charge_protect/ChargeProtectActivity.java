@@ -298,8 +298,8 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
         // isKeyguardLocked needs API 16, so older devices keep the layout's background.
         if (Build.VERSION.SDK_INT >= 16) {
             try {
-                KeyguardManager mKeyguardLocker = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                boolean isLock = mKeyguardLocker != null && mKeyguardLocker.isKeyguardLocked();
+                KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+                boolean isLock = keyguardManager != null && keyguardManager.isKeyguardLocked();
 
                 // While the keyguard is locked the system wallpaper is drawn behind the content.
                 // When unlocked, the background is transparent.
@@ -324,8 +324,8 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
      * FLAG_ACTIVITY_NEW_TASK.
      */
     public static void open(Context context, boolean flags) {
-        CommonConfig mConfig = new CommonConfig(context);
-        if (mConfig.isLockScreenOpen()) {
+        CommonConfig config = new CommonConfig(context);
+        if (config.isLockScreenOpen()) {
             Intent intent = new Intent(context, ChargeProtectActivity.class);
             if (flags) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -155,12 +155,12 @@ public class ChargeWindowController{
 		// the activity finishes with no animation.
 		long duration = Math.abs((long) ((mScreenHeight + fromDeltaY) * 800 / mScreenHeight));
 		if (duration > 100) {
-			ValueAnimator mAnimator = ValueAnimator.ofFloat(fromDeltaY, -mScreenHeight);
-			mAnimator.setTarget(mView);
-			mAnimator.setDuration(duration);
-			mAnimator.addUpdateListener(new AnimateOutUpdateListener());
-			mAnimator.addListener(new AnimateOutListener());
-			mAnimator.start();
+			ValueAnimator animator = ValueAnimator.ofFloat(fromDeltaY, -mScreenHeight);
+			animator.setTarget(mView);
+			animator.setDuration(duration);
+			animator.addUpdateListener(new AnimateOutUpdateListener());
+			animator.addListener(new AnimateOutListener());
+			animator.start();
 		} else {
 			finishActivity();
 		}
