@@ -61,10 +61,10 @@ public class BatteryPartController {
     }
 
     public void initBatteryInfo() {
-        IntentFilter intent = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // Registering a null receiver returns the last sticky battery broadcast at once, so the
         // views fill in before any change arrives; the result may be null.
-        Intent batteryIntent = context.registerReceiver(null, intent);
+        Intent batteryIntent = context.registerReceiver(null, filter);
 
         setBatteryInfo(batteryIntent);
     }
