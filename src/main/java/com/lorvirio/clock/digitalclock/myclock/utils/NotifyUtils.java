@@ -102,10 +102,10 @@ public class NotifyUtils {
                 .getCreateNotifyIntent(mContext, AlarmType.DRINK.ordinal(), "notibartool_drink_icon",
                         12), PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.notify_drink, piDrink);
-        PendingIntent piSort = PendingIntent.getActivity(mContext, 1004, ClockManageActivity
+        PendingIntent piSchedule = PendingIntent.getActivity(mContext, 1004, ClockManageActivity
                 .getCreateNotifyIntent(mContext, AlarmType.SCHEDULE.ordinal(), "notibartool_schedule_icon", 13),
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.notify_schedule, piSort);
+        remoteViews.setOnClickPendingIntent(R.id.notify_schedule, piSchedule);
         return remoteViews;
     }
 
