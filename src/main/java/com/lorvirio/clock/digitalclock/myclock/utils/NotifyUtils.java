@@ -76,7 +76,7 @@ public class NotifyUtils {
     }
 
     private static RemoteViews createOngoingView(Context mContext) {
-        RemoteViews remoteViews = getRemoteViewByBroad(mContext);
+        RemoteViews remoteViews = getRemoteViewByBrand(mContext);
         Intent enterMainIntent = new Intent(mContext, MainActivity.class);
         enterMainIntent.putExtra("enter_main_source", "1");
         enterMainIntent.putExtra(NOTIFY_SOURCE, "notibartool_enable_icon");
@@ -113,7 +113,7 @@ public class NotifyUtils {
      * MIUI is checked first, then OPPO by its exact brand string; any other device uses the
      * default layout.
      */
-    private static RemoteViews getRemoteViewByBroad(Context mContext) {
+    private static RemoteViews getRemoteViewByBrand(Context mContext) {
         RemoteViews remoteViews = null;
         if (MIUIUtils.isMIUI()) {
             remoteViews = new RemoteViews(mContext.getPackageName(), R.layout.notification_miui_ongoing);
