@@ -64,11 +64,11 @@ public class ScanFileUtils {
                 }
             } else {
                 String name = file.getName();
-                for (String aFile : supportedExtension) {
+                for (String extension : supportedExtension) {
                     // Duplicates are removed by file name only, so a second "a.mp3" in another
                     // folder is dropped. The listener must not be null, because it is called for
                     // every match.
-                    if (name.endsWith(aFile) && !name.startsWith(".") && !mMusicName.contains(name)) {
+                    if (name.endsWith(extension) && !name.startsWith(".") && !mMusicName.contains(name)) {
                         mMusicName.add(name);
                         Music music = new Music();
                         music.setName(getFileNameNoEx(name));
