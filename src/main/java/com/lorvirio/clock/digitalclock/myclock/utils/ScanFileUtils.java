@@ -113,9 +113,9 @@ public class ScanFileUtils {
      * path gives null.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public static String getFileNameFromPath(String file_url) {
-        if (file_url != null) {
-            return new File(file_url).getName();
+    public static String getFileNameFromPath(String path) {
+        if (path != null) {
+            return new File(path).getName();
         }
         return null;
     }
