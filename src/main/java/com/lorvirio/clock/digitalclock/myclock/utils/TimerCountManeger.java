@@ -20,80 +20,80 @@ public class TimerCountManeger {
     private static int timerCounterMinuteOriginal = 0;
     private static int timerCounterSecondOriginal = 0;
 
-    public static void setOnResume(boolean s_isOnRe) {
-        isOnResume = s_isOnRe;
+    public static void setOnResume(boolean onResume) {
+        isOnResume = onResume;
     }
 
     public static boolean getOnResume() {
         return isOnResume;
     }
 
-    public static void setOnPause(boolean s_isOnPa) {
-        isOnPause = s_isOnPa;
+    public static void setOnPause(boolean onPause) {
+        isOnPause = onPause;
     }
 
     public static boolean getOnPause() {
         return isOnPause;
     }
 
-    public static void setTimerCounting(boolean s_isTimerCounting) {
-        isTimerCounting = s_isTimerCounting;
+    public static void setTimerCounting(boolean counting) {
+        isTimerCounting = counting;
     }
 
     public static boolean getTimerCounting() {
         return isTimerCounting;
     }
 
-    public static void setTimerCountingLong(long s_TimerCountingLong) {
-        timerCountingLong = s_TimerCountingLong;
+    public static void setTimerCountingLong(long millisUntilFinished) {
+        timerCountingLong = millisUntilFinished;
     }
 
     public static long getTimerCountingLong() {
         return timerCountingLong;
     }
 
-    public static void setTimerCounterHour(int s_TimerCounterHour) {
-        timerCounterHour = s_TimerCounterHour;
+    public static void setTimerCounterHour(int hour) {
+        timerCounterHour = hour;
     }
 
     public static int getTimerCounterHour() {
         return timerCounterHour;
     }
 
-    public static void setTimerCounterMinute(int s_TimerCounterMin) {
-        timerCounterMinute = s_TimerCounterMin;
+    public static void setTimerCounterMinute(int minute) {
+        timerCounterMinute = minute;
     }
 
     public static int getTimerCounterMinute() {
         return timerCounterMinute;
     }
 
-    public static void setTimerCounterSecond(int s_TimerCounterSec) {
-        timerCounterSecond = s_TimerCounterSec;
+    public static void setTimerCounterSecond(int second) {
+        timerCounterSecond = second;
     }
 
     public static int getTimerCounterSecond() {
         return timerCounterSecond;
     }
 
-    public static void setOriginalTimerCounterHour(int s_TimerCounterHour) {
-        timerCounterHourOriginal = s_TimerCounterHour;
+    public static void setOriginalTimerCounterHour(int hour) {
+        timerCounterHourOriginal = hour;
     }
 
     public static int getOriginalTimerCounterHour() {
         return timerCounterHourOriginal;
     }
 
-    public static void setOriginalTimerCounterMinute(int s_TimerCounterMin) {
-        timerCounterMinuteOriginal = s_TimerCounterMin;
+    public static void setOriginalTimerCounterMinute(int minute) {
+        timerCounterMinuteOriginal = minute;
     }
 
     public static int getOriginalTimerCounterMinute() {
         return timerCounterMinuteOriginal;
     }
 
-    public static void setOriginalTimerCounterSecond(int s_TimerCounterSec) {
-        timerCounterSecondOriginal = s_TimerCounterSec;
+    public static void setOriginalTimerCounterSecond(int second) {
+        timerCounterSecondOriginal = second;
     }
 
     public static int getOriginalTimerCounterSecond() {
