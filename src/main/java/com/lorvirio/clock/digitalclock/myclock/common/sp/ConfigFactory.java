@@ -27,24 +27,24 @@ public class ConfigFactory {
     }
 
     // what: 1 boolean, 2 int, 3 long, 4 string
-    public void setData(String key, String obj,int what) {
-        // Value is parsed for the chosen type. With what = 2 and obj = "abc", Integer.valueOf
+    public void setData(String key, String value,int what) {
+        // Value is parsed for the chosen type. With what = 2 and value = "abc", Integer.valueOf
         // throws. An unknown what writes nothing.
         SharedPreferences.Editor edit = mPref.edit();
         switch (what) {
             case 1:
-                edit.putBoolean(key, Boolean.valueOf(obj));
+                edit.putBoolean(key, Boolean.valueOf(value));
                 break;
 
             case 2:
-                edit.putInt(key, Integer.valueOf(obj));
+                edit.putInt(key, Integer.valueOf(value));
                 break;
 
             case 3:
-                edit.putLong(key, Long.valueOf(obj));
+                edit.putLong(key, Long.valueOf(value));
                 break;
             case 4:
-                edit.putString(key,obj);
+                edit.putString(key,value);
                 break;
             default:
                 break;

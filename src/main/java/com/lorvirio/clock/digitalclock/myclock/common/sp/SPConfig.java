@@ -33,11 +33,11 @@ public class SPConfig {
     /**
      * Failures are caught and printed, so a put can be lost with no signal to the caller.
      */
-    private synchronized void updateValue(String key, String obj, String what) {
+    private synchronized void updateValue(String key, String value, String what) {
         try{
             ContentValues cv =new ContentValues();
             cv.put("config_key",key);
-            cv.put("config_value",obj);
+            cv.put("config_value",value);
             cv.put("config_what",what);
             mCR.insert(Uri.parse(URI_CONFIG),cv);
         }catch (Exception e){
@@ -92,20 +92,20 @@ public class SPConfig {
         return defalt;
     }
 
-    public  void putString(String key, String obj) {
-        updateValue(key, obj, "4");
+    public  void putString(String key, String value) {
+        updateValue(key, value, "4");
     }
 
-    public  void putInt(String key, int obj) {
-        updateValue(key, obj + "", "2");
+    public  void putInt(String key, int value) {
+        updateValue(key, value + "", "2");
     }
 
-    public  void putLong(String key, long obj) {
-        updateValue(key, obj + "", "3");
+    public  void putLong(String key, long value) {
+        updateValue(key, value + "", "3");
     }
 
-    public  void putBoolean(String key, boolean obj) {
-        updateValue(key, obj + "", "1");
+    public  void putBoolean(String key, boolean value) {
+        updateValue(key, value + "", "1");
     }
 
 
