@@ -4,15 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lorvirio.clock.digitalclock.myclock.R;
+import com.lorvirio.clock.digitalclock.myclock.common.TimeMillions;
 
 public class TimeUtils {
     public static String parseAlarmRemainingTime(Context context, long remainingTime) {
         // The year constant is 365 days: 365 × 86,400,000 = 31,536,000,000 ms.
-        long year = 31536000000L;
-        long day = 24 * 60 * 60 * 1000;
-        long hour = 60 * 60 * 1000;
-        long minute = 60 * 1000;
-        long second = 1000;
+        long year = TimeMillions.YEAR_MILLIONS;
+        long day = TimeMillions.DAY_MILLIONS;
+        long hour = TimeMillions.HOUR_MILLIONS;
+        long minute = TimeMillions.MINUTE_MILLIONS;
+        long second = TimeMillions.SECOND_MILLIONS;
         // Zero or negative remaining time returns "0".
         if (remainingTime <= 0) {
             return "0";
@@ -75,11 +76,11 @@ public class TimeUtils {
     }
 
     public static String parseCountTime(Context context, long remainingTime) {
-        long year = 31536000000L;
-        long day = 24 * 60 * 60 * 1000;
-        long hour = 60 * 60 * 1000;
-        long minute = 60 * 1000;
-        long second = 1000;
+        long year = TimeMillions.YEAR_MILLIONS;
+        long day = TimeMillions.DAY_MILLIONS;
+        long hour = TimeMillions.HOUR_MILLIONS;
+        long minute = TimeMillions.MINUTE_MILLIONS;
+        long second = TimeMillions.SECOND_MILLIONS;
         if (remainingTime <= 0) {
             // A placeholder is shown for zero or negative time.
             return "--:--:--";
