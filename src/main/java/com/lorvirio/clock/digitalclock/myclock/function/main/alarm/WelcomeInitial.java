@@ -6,6 +6,7 @@ import com.lorvirio.clock.digitalclock.myclock.R;
 import com.lorvirio.clock.digitalclock.myclock.database.RepeatType;
 import com.lorvirio.clock.digitalclock.myclock.database.proto.AlarmDbInfo;
 import com.lorvirio.clock.digitalclock.myclock.database.proto.AlarmType;
+import com.lorvirio.clock.digitalclock.myclock.utils.BeforeTimeUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -94,7 +95,7 @@ public class WelcomeInitial {
         calendar.set(Calendar.MILLISECOND, 0);
         // Adds exactly 7 × 24 hours in milliseconds, 604,800,000, instead of calendar days, so a
         // DST change in between moves the wall-clock time by an hour.
-        calendar.setTimeInMillis(calendar.getTimeInMillis() + 3600L * 24 * 7 * 1000);
+        calendar.setTimeInMillis(calendar.getTimeInMillis() + BeforeTimeUtils.TIME_FOR_SEVEN_DAYS);
 
         AlarmDbInfo info = new AlarmDbInfo();
         info.setSwitchOn(false);
@@ -102,7 +103,7 @@ public class WelcomeInitial {
         info.setDesc(context.getResources().getString(R.string.welcome_schedule_desc));
         info.setRingTimeStamp(calendar.getTimeInMillis());
         // The end time is 3 days, 259,200,000 ms, after the start.
-        info.setEndTimeStamp(calendar.getTimeInMillis() + 3600L * 24 * 3 * 1000);
+        info.setEndTimeStamp(calendar.getTimeInMillis() + 3 * BeforeTimeUtils.TIME_FOR_ONE_DAY);
 
         info.setType(AlarmType.SCHEDULE);
         return info;
