@@ -86,8 +86,7 @@ public class DateUtils {
 		String[] daysOfWeek = context.getResources().getStringArray(R.array.array_week_of_day);
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 indexes a seven-entry array
 		// whose first name is Sunday's.
-		String date = daysOfWeek[getDayIndexOfWeek(year,month,day)-1];
-		return date;
+		return daysOfWeek[getDayIndexOfWeek(year,month,day)-1];
 	}
 
 	public static Calendar getCalendar(long timeMillion){
@@ -632,9 +631,7 @@ public class DateUtils {
 		if (date == null) {
 			return 0;
 		} else {
-			long currentTime = dateToLong(date); // date类型转成long类型
-
-			return currentTime;
+			return dateToLong(date); // date类型转成long类型
 		}
 
 	}
@@ -650,9 +647,7 @@ public class DateUtils {
 	public static Date stringToDate(String strTime, String formatType) throws ParseException {
 		// Uses the given pattern with the default locale and a new formatter on each call.
 		SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-		Date date = null;
-		date = formatter.parse(strTime);
-		return date;
+		return formatter.parse(strTime);
 	}
 
 
