@@ -69,8 +69,7 @@ public class CalenderFragment extends EventFullScreenFragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_calendar, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_calendar, container, false);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class DiscoveryFragment extends EventFullScreenFragment implements View.O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_discovery, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_discovery, container, false);
     }
 
     @Override
