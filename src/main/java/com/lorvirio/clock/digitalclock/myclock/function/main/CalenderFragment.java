@@ -115,7 +115,7 @@ public class CalenderFragment extends EventFullScreenFragment
     }
 
     //sort rule: type > ring timestamp
-    private List<AlarmDbInfo> getAlarmInfo(Calendar calendar, boolean needCheckEnable,
+    private List<AlarmDbInfo> getAlarmInfo(Calendar calendar, boolean ignoreExpire,
                                           Comparator<AlarmDbInfo> comparator) {
         // The comparator doubles as the TreeSet's equality test. It never returns 0, so two alarms
         // with the same type and ring time are both kept, and no alarm is dropped as a duplicate.
@@ -130,7 +130,7 @@ public class CalenderFragment extends EventFullScreenFragment
                 }
             } else {
                 if (AlarmTimeParserManager.getTimeParser(alarmDbInfo)
-                        .isAlarmOnDate(alarmDbInfo, calendar, needCheckEnable)) {
+                        .isAlarmOnDate(alarmDbInfo, calendar, ignoreExpire)) {
                     set.add(alarmDbInfo);
                 }
             }

@@ -165,7 +165,7 @@ public class CalenderFragment extends EventFullScreenFragment implements IEventR
         }));
     }
 
-    private List<AlarmDbInfo> getAlarmInfo(Calendar yMDCalendar, boolean ignoreException,
+    private List<AlarmDbInfo> getAlarmInfo(Calendar yMDCalendar, boolean ignoreExpire,
             Comparator<AlarmDbInfo> comparator) {
         // The TreeSet is used only for ordering; because of the comparator it never drops
         // duplicates.
@@ -173,12 +173,12 @@ public class CalenderFragment extends EventFullScreenFragment implements IEventR
         List<AlarmDbInfo> alarms = DbHelper.getInstance().getAllAlarmInfo();
         for (AlarmDbInfo alarm : alarms) {
             // Schedule alarms are matched by their own repeat rules; every other type goes through
-            // its time parser, and ignoreException is passed on to it.
+            // its time parser, and ignoreExpire is passed on to it.
             if (alarm.getType().equals(AlarmType.SCHEDULE)) {
                 if (ScheduleRepeatType.existOnDate(alarm, yMDCalendar)) result.add(alarm);
             } else {
                 if (AlarmTimeParserManager.getTimeParser(alarm)
-                        .isAlarmOnDate(alarm, yMDCalendar, ignoreException)) {
+                        .isAlarmOnDate(alarm, yMDCalendar, ignoreExpire)) {
                     result.add(alarm);
                 }
             }
