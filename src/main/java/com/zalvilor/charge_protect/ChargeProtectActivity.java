@@ -319,15 +319,15 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
     }
 
     /**
-     * Does nothing unless the lock screen option is on in CommonConfig. Pass flags as true when
+     * Does nothing unless the lock screen option is on in CommonConfig. Pass newTask as true when
      * context is not an Activity, because starting from such a context needs
      * FLAG_ACTIVITY_NEW_TASK.
      */
-    public static void open(Context context, boolean flags) {
+    public static void open(Context context, boolean newTask) {
         CommonConfig config = new CommonConfig(context);
         if (config.isLockScreenOpen()) {
             Intent intent = new Intent(context, ChargeProtectActivity.class);
-            if (flags) {
+            if (newTask) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             try {
