@@ -17,7 +17,7 @@ public class BatteryInfoView extends RelativeLayout {
 
     private static final int WARN_PERCENT = 80;
     private static final int EMERGENCY_PERCENT = 20;
-    private TextView batteryInfoVIew;//电池电量
+    private TextView batteryPercentView;//电池电量
     private TextView chargeStatusTextView;//充电状态
     private ImageView chargeStatusView;//充电图标
 
@@ -38,7 +38,7 @@ public class BatteryInfoView extends RelativeLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.part_battery_charge_info, this);
-        batteryInfoVIew = findViewById(R.id.battery_percent_number_tv);
+        batteryPercentView = findViewById(R.id.battery_percent_number_tv);
         chargeStatusTextView = findViewById(R.id.battery_status);
         chargeStatusView = findViewById(R.id.battery_icon);
     }
@@ -78,7 +78,7 @@ public class BatteryInfoView extends RelativeLayout {
         // Halves the size of only the trailing "%"; for 57 the span covers index 2 to 3 of "57%".
         sValue.setSpan(new RelativeSizeSpan(0.5f), sPercent.length(), sValue.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        batteryInfoVIew.setText(sValue);
+        batteryPercentView.setText(sValue);
     }
 
     private void setBatteryLevelImage(int percent) {
