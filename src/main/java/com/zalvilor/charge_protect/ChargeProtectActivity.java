@@ -78,7 +78,7 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
         initOtherView();
         startIndicatorAnimation();
         initBatteryInfo();
-        showBoosterInfoView();
+        showBatteryInfoView();
         // The analytics state is "0" while charging and "1" otherwise.
         String state = ChargeUtils.isCharging(getApplicationContext()) ? "0" : "1";
         Analytics.getEventSender("settings_lock_screen_type").addParam("state",state).sendEvent();
@@ -86,7 +86,7 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
     }
 
 
-    private void showBoosterInfoView() {
+    private void showBatteryInfoView() {
         mBatteryInfoController.doAppearAnimation(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
