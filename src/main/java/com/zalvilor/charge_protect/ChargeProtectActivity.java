@@ -126,7 +126,7 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
         }
     }
 
-    private void adaptAd() {
+    private void showTimePart() {
         mTimeController.setTimePartVisible(true);
     }
 
@@ -134,7 +134,7 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus == true) {
-            adaptAd();
+            showTimePart();
         }
     }
 
