@@ -114,9 +114,9 @@ public class AlarmFragment extends EventFullScreenFragment
 
   private void initRecycler(View view) {
     mEventRecycler = view.findViewById(R.id.event_recycler_view);
-    LinearLayoutManager calendarManager = new LinearLayoutManager(view.getContext());
-    calendarManager.setOrientation(LinearLayoutManager.VERTICAL);
-    mEventRecycler.setLayoutManager(calendarManager);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+    mEventRecycler.setLayoutManager(layoutManager);
     mCalendarAdapter = new CalendarEventsAdapter(view.getContext());
     mCalendarAdapter.setCreateSource("0");
     mCalendarAdapter.setItems(getMainAlarmInfo());
