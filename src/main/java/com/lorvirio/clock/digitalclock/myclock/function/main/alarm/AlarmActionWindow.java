@@ -86,7 +86,7 @@ public class AlarmActionWindow extends PopupWindow implements View.OnClickListen
         // is asked for per quick add.
         boolean isShowRateDialog = DialogShowUtils.isAlarmRateDialog();
         if (isShowRateDialog) {
-          EventBus.getDefault().post(new RateDialogMessage(2));
+          EventBus.getDefault().post(new RateDialogMessage(RateDialogMessage.DIALOG_ALARM));
         }
         if (DialogShowUtils.isAttentionDialog() && !isShowRateDialog) {
           EventBus.getDefault().post(new AttentionDialogMessage());
