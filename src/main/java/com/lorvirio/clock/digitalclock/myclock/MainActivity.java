@@ -17,6 +17,7 @@ import com.lorvirio.clock.digitalclock.myclock.config.CommonConfig;
 import com.lorvirio.clock.digitalclock.myclock.database.AlarmInfoManager;
 import com.lorvirio.clock.digitalclock.myclock.database.proto.AlarmType;
 import com.lorvirio.clock.digitalclock.myclock.function.alarm.AlarmActivity;
+import com.lorvirio.clock.digitalclock.myclock.function.alarm.AlarmReceiver;
 import com.lorvirio.clock.digitalclock.myclock.function.main.CalenderFragment;
 import com.lorvirio.clock.digitalclock.myclock.function.main.DiscoveryFragment;
 import com.lorvirio.clock.digitalclock.myclock.function.main.SettingFragment;
@@ -391,7 +392,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe
     public void onStartAct(AlarmStartMessage message) {
         Intent intent = new Intent(this, AlarmActivity.class);
-        intent.putExtra("alarm_id", message.getId());
+        intent.putExtra(AlarmReceiver.EXTRA_ALARM_ID, message.getId());
         startActivity(intent);
     }
 
