@@ -176,7 +176,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.btn_img_start_time:
                 if (timerService != null) {
-                    timerService.getStopwatch().setTimerIndex(currentTimerMillis);
+                    timerService.getStopwatch().setTimerTotal(currentTimerMillis);
                     timerService.startStopwatch();
                 }
                 showButtons(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
@@ -196,7 +196,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                     // so the countdown resumes from currentTimerMillis instead of the service's
                     // paused state.
                     timerService.resetStopwatch();
-                    timerService.getStopwatch().setTimerIndex(currentTimerMillis);
+                    timerService.getStopwatch().setTimerTotal(currentTimerMillis);
                     timerService.startStopwatch();
                 }
                 showButtons(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
@@ -228,7 +228,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                     if (timerService.getStopwatch() != null && timerService.getStopwatch().isRunning() == false) {
                         textElapsedTime.setText(TimeUtils.formatElapsedTime(currentTimerMillis));
                     } else {
-                        timerService.getStopwatch().setTimerIndex(currentTimerMillis);
+                        timerService.getStopwatch().setTimerTotal(currentTimerMillis);
                     }
                 }
                 break;
@@ -240,7 +240,7 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                         textElapsedTime.setText(TimeUtils.formatElapsedTime(currentTimerMillis));
                         progressBarCircle.setMax((int) currentTimerMillis);
                     } else {
-                        timerService.getStopwatch().setTimerIndex(currentTimerMillis);
+                        timerService.getStopwatch().setTimerTotal(currentTimerMillis);
                     }
                 }
                 break;
@@ -312,11 +312,11 @@ public class TimerFragment extends BaseFragment implements View.OnClickListener,
                         mediaPlayer.setLooping(false);
                         mediaPlayer.start();
                     }
-                    // setTimerIndex loads the remaining milliseconds into the stopwatch before
+                    // setTimerTotal loads the remaining milliseconds into the stopwatch before
                     // startStopwatch; the same order is used on start and continue. +1/+10 add to
                     // the new run's total.
                     currentTimerMillis = startTime;
-                    timerService.getStopwatch().setTimerIndex(startTime);
+                    timerService.getStopwatch().setTimerTotal(startTime);
                     timerService.startStopwatch();
                 } else {
                     showCloseTimer(true);

@@ -4,11 +4,11 @@ import android.os.SystemClock;
 
 /**
  * Time keeping for one stopwatch or countdown, in milliseconds of SystemClock.elapsedRealtime.
- * Without a timer index it reports the time run so far; with a timer index (the countdown total)
- * it reports the time left, index minus time run, never below zero.
+ * Without a timer total it reports the time run so far; with one (the countdown's length)
+ * it reports the time left, total minus time run, never below zero.
  */
 public class StopwatchTimerModel {
-    private long timerIndex;
+    private long timerTotal;
     private long accumulated;
     private long startedAt;
     private boolean running;
@@ -28,13 +28,13 @@ public class StopwatchTimerModel {
     }
 
     /**
-     * Back to zero and stopped; the timer index is cleared too, so a countdown sets it again
+     * Back to zero and stopped; the timer total is cleared too, so a countdown sets it again
      * before starting.
      */
     public void reset() {
         accumulated = 0;
         running = false;
-        timerIndex = 0;
+        timerTotal = 0;
     }
 
     /**
@@ -42,8 +42,8 @@ public class StopwatchTimerModel {
      */
     public long getElapsedTime() {
         long runTime = accumulated + (running ? SystemClock.elapsedRealtime() - startedAt : 0);
-        if (timerIndex > 0) {
-            return Math.max(0, timerIndex - runTime);
+        if (timerTotal > 0) {
+            return Math.max(0, timerTotal - runTime);
         }
         return runTime;
     }
@@ -56,7 +56,7 @@ public class StopwatchTimerModel {
      * Sets the countdown total. While running the time already run is kept, so a larger total
      * lengthens the countdown by the difference.
      */
-    public void setTimerIndex(long timerIndex) {
-        this.timerIndex = timerIndex;
+    public void setTimerTotal(long timerTotal) {
+        this.timerTotal = timerTotal;
     }
 }
