@@ -276,7 +276,7 @@ public class ClockManageActivity extends AppCompatActivity {
 
         // Only the cancel case adds cancel_type, then returns so the generic event below is not
         // also sent.
-        if (cancelAlarmEvent == "clock_edit_delete_dialog_cancel") {
+        if ("clock_edit_delete_dialog_cancel".equals(cancelAlarmEvent)) {
             Analytics.getEventSender(cancelAlarmEvent)
                     .addParam("Type", mProcessor.getAlarmEventType())
                     .addParam("alarm_create_source", mCreateSource)
