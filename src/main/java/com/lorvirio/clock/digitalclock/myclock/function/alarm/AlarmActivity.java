@@ -158,12 +158,12 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
         delayView.setOnClickListener(this);
 
 
-        mAlarmTimeView = (TextView) findViewById(R.id.alarm_time);
-        mAlarmDescView = (TextView) findViewById(R.id.alarm_desc);
-        mAlarmTipView = (TextView) findViewById(R.id.alarm_tip);
+        mAlarmTimeView = findViewById(R.id.alarm_time);
+        mAlarmDescView = findViewById(R.id.alarm_desc);
+        mAlarmTipView = findViewById(R.id.alarm_tip);
         mAlarmTimeView.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(Calendar.getInstance().getTime()));
 
-        mAlarmApm = (TextView) findViewById(R.id.alarm_time_apm);
+        mAlarmApm = findViewById(R.id.alarm_time_apm);
         isTwelveHours = CommonConfig.getInstance(this).isTwelveHours();
         invalidateDateInfo(isTwelveHours);
         // These reminder types have no snooze, so the snooze button is hidden and the close button

@@ -49,19 +49,19 @@ public class AlarmQuickAddDialog extends AlertDialog implements View.OnClickList
 
     private View init(Context context) {
         View v = View.inflate(context, R.layout.dialog_quick_add_alarm, null);
-        mTimeWheelsView = (TimeWheelsView) v.findViewById(R.id.time_wheel);
-        mRepeatView = (WeekDaySelectView) v.findViewById(R.id.week_day_repeat_select_view);
+        mTimeWheelsView = v.findViewById(R.id.time_wheel);
+        mRepeatView = v.findViewById(R.id.week_day_repeat_select_view);
         // Starts with the default repeat mask from RepeatType.create().
         mRepeatView.setOriginRepeatType(RepeatType.create().getRepeatType());
-        confirm = (TextView) v.findViewById(R.id.confirm);
-        cancel = (TextView) v.findViewById(R.id.cancel);
+        confirm = v.findViewById(R.id.confirm);
+        cancel = v.findViewById(R.id.cancel);
         confirm.setOnClickListener(this);
         cancel.setOnClickListener(this);
-        mEditText = (EditText) v.findViewById(R.id.title);
+        mEditText = v.findViewById(R.id.title);
         mEditText.setPaintFlags(mEditText.getPaintFlags()|Paint.UNDERLINE_TEXT_FLAG);
         mEditText.addTextChangedListener(this);
         mEditText.setOnTouchListener(this);
-        mEditDelete = (ImageView) v.findViewById(R.id.edit_delete);
+        mEditDelete = v.findViewById(R.id.edit_delete);
         mEditDelete.setOnClickListener(this);
         return v;
     }
