@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 3: the alarm store (greenDAO through AlarmInfoManager), the settings store (CommonConfig
+ * The alarm store (greenDAO through AlarmInfoManager), the settings store (CommonConfig
  * through the config provider) and the Application start that opens both.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.Date;
 
 /**
- * Issue 10: the cover screen that the screen going off or the charger opens over the lock screen,
+ * The cover screen that the screen going off or the charger opens over the lock screen,
  * reached the way the running app reaches it (its receivers), and what the user does on it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.time.Duration;
 
 /**
- * Issue 8: the ongoing notification switched on from the settings tab, and the home-screen widget,
+ * The ongoing notification switched on from the settings tab, and the home-screen widget,
  * with the screens their buttons open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * Issue 4, from the running app: the service the Application starts arms the next alarm, the
+ * From the running app: the service the Application starts arms the next alarm, the
  * system alarm's broadcast opens the ringing screen, and Close, Snooze and Back act on it.
  */
 @RunWith(RobolectricTestRunner.class)
